@@ -1,0 +1,65 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.kunminx.linkage.LinkageRecyclerView;
+import com.xuexiang.xui.widget.spinner.DropDownMenu;
+import com.xuexiang.xui.widget.statelayout.StatefulLayout;
+import com.telvenix.quest.R;
+
+/**
+ * Binds the code input, drop-down menu, linkage list and state layout into HomeDcdx20Fragment.
+ * Clicks on btn_scan go to onViewClicked.
+ */
+public class HomeDcdx20Fragment_ViewBinding implements Unbinder {
+  private HomeDcdx20Fragment target;
+
+  private View btnScanView;
+
+  @UiThread
+  public HomeDcdx20Fragment_ViewBinding(final HomeDcdx20Fragment target, View source) {
+    this.target = target;
+
+    View view;
+    // A lookup throws when the id is absent or has another view class, so the layout must hold all
+    // five ids.
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", AppCompatEditText.class);
+    target.mDropDownMenu = Utils.findRequiredViewAsType(source, R.id.ddm_content, "field 'mDropDownMenu'", DropDownMenu.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", LinkageRecyclerView.class);
+    target.mLlStateful = Utils.findRequiredViewAsType(source, R.id.ll_stateful, "field 'mLlStateful'", StatefulLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_scan, "method 'onViewClicked'");
+    btnScanView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // unbind is single-use: the second call throws, because this.target is already null.
+    HomeDcdx20Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etCode = null;
+    target.mDropDownMenu = null;
+    target.mRecyclerView = null;
+    target.mLlStateful = null;
+
+    // Detaching the listener frees the anonymous class's reference to the fragment.
+    btnScanView.setOnClickListener(null);
+    btnScanView = null;
+  }
+}
