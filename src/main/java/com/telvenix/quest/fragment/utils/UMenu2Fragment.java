@@ -216,7 +216,7 @@ public class UMenu2Fragment extends BaseFragment {
 
     /**
      * Created with the fragment on the main thread, so messages posted by the upload thread are
-     * handled here, where views can be touched. Codes: 1001 locks the button and resets the flags,
+     * handled here, where views can be touched. Codes: 1001 locks the button,
      * 1002 unlocks after success, 1003 resets, 1005 carries error text in obj, and 100 and 101
      * finish with a dialog and an update check. Every other code is a progress percentage for the
      * circle.
@@ -225,9 +225,6 @@ public class UMenu2Fragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                uploadFlag = false;
-                uploadSuccess = true;
-                uploadResultMsg = "";
                 isDownloading = true;
                 btnCommit.setProgress(50);
                 btnCommit.setEnabled(false);
@@ -286,6 +283,10 @@ public class UMenu2Fragment extends BaseFragment {
      */
     public void uploadInit() {
         Message message = new Message();
+        // The flags are reset here, on the upload thread, before any table is read.
+        uploadFlag = false;
+        uploadSuccess = true;
+        uploadResultMsg = "";
 
         //===锁定按钮，开始上传
         mHandler.sendEmptyMessage(1001);

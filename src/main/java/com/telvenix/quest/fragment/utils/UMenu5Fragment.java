@@ -203,7 +203,8 @@ public class UMenu5Fragment extends BaseFragment {
                 return;
             }
         }
-        if (type.contains("血压复测")) {
+        // "血压复测第二次" alone must not also pick 血压复测.
+        if (type.replace("血压复测第二次", "").contains("血压复测")) {
             String[] strings = querysz("血压复测", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
             if (strings != null && !H.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的血压复测存在", R.drawable.icon_tip);
@@ -264,7 +265,7 @@ public class UMenu5Fragment extends BaseFragment {
             if (type.contains("血压和心率测量记录")) {
                 update("血压和心率测量记录", bh1, bh2, bh1);
             }
-            if (type.contains("血压复测")) {
+            if (type.replace("血压复测第二次", "").contains("血压复测")) {
                 update("血压复测", bh1, bh2, bh1);
             }
             if (type.contains("血压复测第二次")) {

@@ -282,7 +282,8 @@ public class UMenu6_1Fragment extends BaseFragment {
                 if (table.contains("血压和心率测量记录")) {
                     delete("血压和心率测量记录", code);
                 }
-                if (table.contains("血压复测")) {
+                // "血压复测第二次" alone must not also pick 血压复测.
+                if (table.replace("血压复测第二次", "").contains("血压复测")) {
                     delete("血压复测", code);
                 }
                 if (table.contains("血压复测第二次")) {
