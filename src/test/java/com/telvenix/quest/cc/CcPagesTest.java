@@ -156,6 +156,7 @@ public class CcPagesTest {
         assertNotNull(row("C02"));
         filter(page, 1, "全部");
         filter(page, 0, "学校A一年级1班");
+        assertEquals(4, list.getSecondaryAdapter().getItemCount());
         ((EditText) page.findViewById(R.id.et_code)).setText("李四");
         idle();
         assertEquals(3, list.getSecondaryAdapter().getItemCount());

@@ -29,6 +29,7 @@ import com.telvenix.quest.fragment.Components2Fragment;
 import com.telvenix.quest.fragment.ComponentsFragment;
 import com.telvenix.quest.fragment.homes.HomeTotal1Fragment;
 import com.telvenix.quest.fragment.homes.Main2Activity;
+import com.telvenix.quest.utils.ProjectUtil;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xpage.base.XPageFragment;
 
@@ -269,5 +270,35 @@ public class ListsTest {
         assertEquals(2, rows(page).getItemCount());
         String second = ((TextView) ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(1).findViewById(R.id.tv_name)).getText().toString();
         assertTrue(second, second.startsWith("二中\n知情同意书:1  家长问卷:0"));
+    }
+
+    @Test
+    public void consentPhotoIsSavedIntoItsTable() throws Exception {
+        System.setProperty("camera.dir", tmp.getRoot().getPath());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(tmp.getRoot(), "f.png"));
+        XPageFragment page = tile(ComponentsFragment.class, "知情同意书");
+        ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(0).performClick();
+        idle();
+        shadowOf(dialog()).clickOnItem(1);
+        idle();
+        view(((XPageActivity) page.getActivity()).getTopPage(), R.id.btn_take).performClick();
+        idle();
+        String name = DatabaseUtils.stringForQuery(MainActivity.database, "select 第一张 from 知情同意书 where 个人编码='S001'", null);
+        assertTrue(name, name.startsWith("S001_") && name.endsWith("_知情同意书1.png"));
+        assertTrue(new File(ProjectUtil.getAzlyPath(), name).exists());
+        View row = ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(0);
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void studentQuestionnaireOffersThePagesUpToTheNextOne() {
+        db("insert into 学生首页(个人编码) values('S001')");
+        XPageFragment page = tile(ComponentsFragment.class, "学生问卷");
+        ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(0).performClick();
+        idle();
+        assertEquals(2, dialog().getListView().getAdapter().getCount());
+        shadowOf(dialog()).clickOnItem(1);
+        Intent form = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals("S001 A1.html", form.getStringExtra("code") + " " + form.getStringExtra("url"));
     }
 }

@@ -27,6 +27,7 @@ import com.telvenix.quest.fragment.utils.UMenu6_1Fragment;
 import com.telvenix.quest.fragment.utils.UMenu6_2Fragment;
 import com.telvenix.quest.utils.socket.H;
 import com.telvenix.quest.utils.socket.UpdateManager;
+import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xpage.base.XPageFragment;
 
 import org.junit.Before;
@@ -75,44 +76,50 @@ public class DataMenuTest {
         return a.getTopPage();
     }
 
-    /** Opens 上传数据, waits for its sign-in when online, presses upload; returns the closing message. */
-    private String upload(boolean online) throws Exception {
+    /** Opens 上传数据 and waits for its sign-in. */
+    private XPageFragment uploadPage() throws Exception {
         XPageFragment page = open(UMenu2Fragment.class);
-        if (online) {
-            await(() -> !SettingSPUtils.getInstance().getLoginToken().isEmpty());
-        }
-        return clickForDialog(page, R.id.btn_commit);
+        await(() -> !SettingSPUtils.getInstance().getLoginToken().isEmpty());
+        return page;
+    }
+
+    private String upload() throws Exception {
+        return clickForDialog(uploadPage(), R.id.btn_commit);
     }
 
     @Test
-    public void uploadSendsPendingRowsAndSaysWhenThereAreNone() throws Exception {
-        assertEquals("没有数据可上传", upload(true));
+    public void uploadSendsPendingRowsThenHasNoneLeft() throws Exception {
         String pc = row("身体测量记录", "41018301001");
-        assertEquals("上传成功", upload(true));
+        XPageFragment page = uploadPage();
+        assertEquals("上传成功", clickForDialog(page, R.id.btn_commit));
         assertEquals("1", get("select zt from 身体测量记录 where PC=?", pc));
+        assertEquals("没有数据可上传", clickForDialog(page, R.id.btn_commit));
     }
 
     @Test
     public void duplicateReplyMarksTheRecord() throws Exception {
         row("视力检查", "41018301002");
-        assertEquals("上传成功", upload(true));
+        assertEquals("上传成功", upload());
         sql("update 视力检查 set PC=?,zt=0", H.guid());
-        assertTrue(upload(true).endsWith("UNIQUE constraint failed: 视力检查.个人编码"));
+        assertTrue(upload().endsWith("UNIQUE constraint failed: 视力检查.个人编码"));
         assertEquals("1", get("select count(*) from 视力检查 where ztmsg='重复录入'"));
     }
 
     @Test
-    public void networkErrorIsShown() throws Exception {
-        sql("update 服务器配置 set 服务器地址='127.0.0.1:1'");
+    public void networkErrorIsShownAndARetryUploads() throws Exception {
         row("视力检查", "41018301003");
-        assertEquals("网络连接异常", upload(false));
+        XPageFragment page = uploadPage();
+        XHttp.setBaseUrl("http://127.0.0.1:1");
+        assertEquals("网络连接异常", clickForDialog(page, R.id.btn_commit));
+        XHttp.setBaseUrl("http://" + TestKit.server());
+        assertEquals("上传成功", clickForDialog(page, R.id.btn_commit));
     }
 
     @Test
     public void downloadStoresRosterAndRecordsOfOtherPads() throws Exception {
         sql("update 服务器配置 set PAD名称='PAD2'");
         String pc = row("家长问卷", "41018302001");
-        assertEquals("上传成功", upload(true));
+        assertEquals("上传成功", upload());
         sql("delete from 家长问卷");
         sql("update 服务器配置 set PAD名称='PAD1'");
         assertTrue(clickForDialog(open(UMenu1Fragment.class), R.id.btn_commit).startsWith("下载成功"));
