@@ -80,4 +80,16 @@ public class MainActivity extends XPageActivity {
             openPage(Login1Fragment.class);
         }
     }
+
+    /**
+     * Back on the login page leaves the app rather than showing the home pages unsigned.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getTopPage() instanceof Login1Fragment) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
 }

@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.adapter.FragmentAdapter;
 import com.telvenix.quest.R;
 import com.telvenix.quest.base.BaseFragment;
@@ -13,6 +14,7 @@ import com.telvenix.quest.base.BaseFragment;
  * Both tabs delete uploaded questionnaires from the local database, one by duplicate upload and
  * one by a typed code.
  */
+@Page(name = "删除问卷")
 public class UMenu6_0Fragment extends BaseFragment {
 
     @BindView(R.id.tab_layout)
