@@ -1,5 +1,5 @@
 // Stand-in for the survey server the app talks to (login, reg, add, download, upload and the update
-// JSON; see DESIGN.md "Protocol"). Run: java stubs/server/SurveyServer.java <port> <dataDir>
+// JSON; the README's "Protocol"). Run: java stubs/server/SurveyServer.java <port> <dataDir>
 // It loads its roster from stubs/server/roster.json (or the system property quest.roster) and
 // writes what it receives under <dataDir>.
 import com.sun.net.httpserver.HttpExchange;
