@@ -1,7 +1,6 @@
 // Stand-in for the survey server the app talks to (login, reg, add, download, upload and the update
 // JSON; the README's "Protocol"). Run: java stubs/server/SurveyServer.java <port> <dataDir>
-// It loads its roster from stubs/server/roster.json (or the system property quest.roster) and
-// writes what it receives under <dataDir>.
+// It loads its roster from stubs/server/roster.json and writes what it receives under <dataDir>.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -25,7 +24,6 @@ public class SurveyServer {
     final File dir;
     final Map<String, Object> roster;
     final Map<String, String> site = new HashMap<>(); // subject code -> 监测点代码
-    final Map<String, String> pads = new HashMap<>(); // PAD名称 -> 监测点代码
     final Set<String> tokens = new HashSet<>();
     final Map<String, Map<String, Map<String, Object>>> tables = new LinkedHashMap<>(); // table -> PC -> row
 
@@ -45,7 +43,7 @@ public class SurveyServer {
     SurveyServer(File dataDir) throws IOException {
         dir = dataDir;
         dir.mkdirs();
-        roster = (Map<String, Object>) new Json(Files.readString(Path.of(System.getProperty("quest.roster", "stubs/server/roster.json")))).value();
+        roster = (Map<String, Object>) new Json(Files.readString(Path.of("stubs/server/roster.json"))).value();
         for (String t : ROSTER) for (Map<String, Object> r : rows(t)) site.put((String) r.get("个人编码"), (String) r.get("监测点代码"));
     }
 
@@ -101,7 +99,7 @@ public class SurveyServer {
     }
 
     String login(Map<String, String> f) throws Exception {
-        if (!System.getProperty("quest.loginPwd", "YOUR_LOGIN_PASSWORD").equals(f.get("password"))) throw new Fail(1, "密码错误");
+        if (!"YOUR_LOGIN_PASSWORD".equals(f.get("password"))) throw new Fail(1, "密码错误");
         String t = f.getOrDefault("time", "");
         StringBuilder key = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(("quest" + t).getBytes(UTF_8))) key.append(String.format("%02x", b));
@@ -121,7 +119,6 @@ public class SurveyServer {
     String reg(Map<String, String> f) throws IOException {
         String s = f.get("监测点代码");
         if (!site.containsValue(s)) throw new Fail(1, "监测点代码不存在");
-        pads.put(f.get("PAD名称"), s);
         append("pads.txt", f.get("PAD名称") + "\t" + s + "\t" + f.get("平板使用人"));
         return "注册成功";
     }

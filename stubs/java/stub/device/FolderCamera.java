@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,7 +27,7 @@ public final class FolderCamera {
     /** The folder's images, newest first. */
     public static List<File> images() {
         File[] files = folder().listFiles((d, name) -> name.toLowerCase().matches(".*\\.(jpe?g|png|bmp|webp)"));
-        List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
+        List<File> list = Arrays.asList(files == null ? new File[0] : files);
         list.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         return list;
     }

@@ -1,12 +1,11 @@
 package com.luck.picture.lib;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.xuexiang.xui.widget.imageview.preview.PreviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,6 @@ import java.util.List;
  */
 public class PictureSelector {
     static final String EXTRA_PATHS = "paths";
-    static final String EXTRA_POSITION = "position";
     private final Fragment mFragment;
 
     private PictureSelector(Fragment fragment) {
@@ -35,7 +33,8 @@ public class PictureSelector {
 
     public void openExternalPreview(int position, List<LocalMedia> medias) {
         mFragment.startActivity(new Intent(mFragment.getContext(), PicturePreviewActivity.class)
-                .putStringArrayListExtra(EXTRA_PATHS, paths(medias)).putExtra(EXTRA_POSITION, position));
+                .putExtra(PreviewActivity.PATHS, paths(medias).toArray(new String[0]))
+                .putExtra(PreviewActivity.INDEX, position).putExtra(PreviewActivity.NUMBER, true));
     }
 
     public PictureSelectionModel openGallery() {
@@ -58,19 +57,6 @@ public class PictureSelector {
             paths.add(m.getPath());
         }
         return paths;
-    }
-
-    /** The image at path, scaled down by powers of two to at most about maxSide pixels a side. */
-    static Bitmap decode(String path, int maxSide) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
-        o.inSampleSize = 1;
-        while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= maxSide) {
-            o.inSampleSize *= 2;
-        }
-        o.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, o);
     }
 
     /** Picker settings: the preselected media, then the start for a result. */

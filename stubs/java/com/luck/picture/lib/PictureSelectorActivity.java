@@ -2,6 +2,8 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.Button;
@@ -41,7 +43,7 @@ public class PictureSelectorActivity extends Activity {
             box.setChecked(selected.contains(path));
             if (new File(path).exists()) {
                 box.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        new BitmapDrawable(getResources(), PictureSelector.decode(path, 240)), null);
+                        new BitmapDrawable(getResources(), thumbnail(path)), null);
             }
             boxes.add(box);
             list.addView(box);
@@ -65,5 +67,15 @@ public class PictureSelectorActivity extends Activity {
         root.addView(ok);
         root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+    }
+
+    /** The image at path, scaled down by a power of two to about 240 pixels a side. */
+    private static Bitmap thumbnail(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        o.inSampleSize = Math.max(1, Integer.highestOneBit(Math.max(o.outWidth, o.outHeight) / 240));
+        o.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, o);
     }
 }

@@ -3,8 +3,8 @@ package com.xuexiang.xhttp2.callback;
 import com.xuexiang.xhttp2.exception.ApiException;
 
 /**
- * Stand-in for XHttp2's request callback, called onStart, then onSuccess or onError, then
- * onCompleted.
+ * Stand-in for XHttp2's request callback, called onStart, then onSuccess and onCompleted, or
+ * onError.
  */
 public abstract class CallBack<T> {
     public abstract void onStart();

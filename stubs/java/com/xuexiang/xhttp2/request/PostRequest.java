@@ -73,10 +73,10 @@ public class PostRequest {
         try {
             String data = send();
             post(handler, () -> callBack.onSuccess((T) data));
+            post(handler, callBack::onCompleted);
         } catch (ApiException e) {
             post(handler, () -> callBack.onError(e));
         }
-        post(handler, callBack::onCompleted);
     }
 
     private static void post(Handler handler, Runnable r) {

@@ -3,13 +3,12 @@ package com.xuexiang.xpage.model;
 import com.xuexiang.xpage.enums.CoreAnim;
 
 /**
- * Stand-in for XPage's page description: a registry entry, or a tile of the home grids.
+ * Stand-in for XPage's page description: a registry entry, or a tile of the home grids (pages
+ * open without parameters or animation here).
  */
 public class PageInfo {
     private String name;
     private String classPath;
-    private String params;
-    private CoreAnim anim;
     private int extra;
 
     public PageInfo() {
@@ -18,8 +17,6 @@ public class PageInfo {
     public PageInfo(String name, String classPath, String params, CoreAnim anim, int extra) {
         this.name = name;
         this.classPath = classPath;
-        this.params = params;
-        this.anim = anim;
         this.extra = extra;
     }
 

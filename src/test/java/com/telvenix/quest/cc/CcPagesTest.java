@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kunminx.linkage.LinkageRecyclerView;
@@ -151,6 +152,9 @@ public class CcPagesTest {
         LinkageRecyclerView<?> list = page.findViewById(R.id.recyclerView);
         assertEquals(2, list.getPrimaryAdapter().getItemCount());
         assertEquals(6, list.getSecondaryAdapter().getItemCount()); // 2 headers, 3 rows, footer
+        click(((ViewGroup) list.getChildAt(0)).getChildAt(1)); // the second title brings its group to the top
+        RecyclerView rows = (RecyclerView) ((ViewGroup) list.getChildAt(1)).getChildAt(0);
+        assertEquals(3, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
         filter(page, 1, "已完成");
         assertEquals(3, list.getSecondaryAdapter().getItemCount());
         assertNotNull(row("C02"));

@@ -27,6 +27,7 @@ import com.telvenix.quest.TestKit;
 import com.telvenix.quest.activity.MainActivity;
 import com.telvenix.quest.fragment.Components2Fragment;
 import com.telvenix.quest.fragment.ComponentsFragment;
+import com.telvenix.quest.fragment.homes.HomeDcdx1Fragment;
 import com.telvenix.quest.fragment.homes.HomeTotal1Fragment;
 import com.telvenix.quest.fragment.homes.Main2Activity;
 import com.telvenix.quest.utils.ProjectUtil;
@@ -39,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -156,7 +158,7 @@ public class ListsTest {
     @Test
     public void subjectListFiltersSearchesLoadsMoreAndOpensTheForm() {
         for (int i = 1; i <= 7; i++) {
-            db("insert into 视力检查(个人编码,zt,PAD名称) values(?,?,?)", String.format("S%03d", i), i == 6 ? 1 : 0, i == 7 ? "P2" : "P1");
+            db("insert into 视力检查(个人编码,zt,PAD名称) values(?,?,?)", String.format("S%03d", i), i == 6 ? 1 : i == 7 ? 3 : 0, i == 7 ? "P2" : "P1");
         }
         XPageFragment page = tile(ComponentsFragment.class, "视力检查");
         assertEquals("调查对象数量:65", ((TextView) view(page, R.id.btn_count)).getText().toString());
@@ -171,7 +173,7 @@ public class ListsTest {
         pick(page, 1, 2);
         assertEquals(7, rows(page).getItemCount());
         pick(page, 2, 2);
-        assertEquals(1, rows(page).getItemCount());
+        assertEquals(2, rows(page).getItemCount());
         pick(page, 1, 0);
         pick(page, 2, 0);
         pick(page, 0, 2);
@@ -189,7 +191,7 @@ public class ListsTest {
         idle();
         View row = ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tv_name)).getText().toString().endsWith("在平板(P2)中已存在"));
-        assertEquals("已完成未上传", ((TextView) row.findViewById(R.id.tv_status)).getText().toString()
+        assertEquals("已完成已上传", ((TextView) row.findViewById(R.id.tv_status)).getText().toString()
                 + ((TextView) row.findViewById(R.id.tv_upstatus)).getText());
         row.performClick();
         idle();
@@ -198,6 +200,14 @@ public class ListsTest {
         Intent form = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), form.getComponent().getClassName());
         assertEquals("S007 sljc.html", form.getStringExtra("code") + " " + form.getStringExtra("url"));
+        // A form saved through the bridge: back on the list the row is not uploaded any more.
+        Main2Activity m = Robolectric.buildActivity(Main2Activity.class, form).setup().get();
+        m.save("视力检查", "{}");
+        m.close();
+        shadowOf(page.getActivity()).receiveResult(form, shadowOf(m).getResultCode(), null);
+        idle();
+        row = ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(0);
+        assertEquals("未上传", ((TextView) row.findViewById(R.id.tv_upstatus)).getText().toString());
     }
 
     @Test
@@ -300,5 +310,34 @@ public class ListsTest {
         shadowOf(dialog()).clickOnItem(1);
         Intent form = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals("S001 A1.html", form.getStringExtra("code") + " " + form.getStringExtra("url"));
+        // UMenu2's 查看详情 opens the list preset to the unfinished students.
+        db("insert into 学生第十一部分(个人编码) values('S002')");
+        page.openNewPageForResult(HomeDcdx1Fragment.class, "status", "未完成", 405);
+        idle();
+        page = ((XPageActivity) page.getActivity()).getTopPage();
+        ((EditText) view(page, R.id.et_code)).setText("S00");
+        assertEquals(8, rows(page).getItemCount());
+    }
+
+    @Test
+    public void schoolQuestionnaireListsTheSchoolsAndTheirPages() {
+        db("insert into 学校表(个人编码,学校名称) values('X1','一中'),('X2','二中')");
+        db("insert into 学校首页(个人编码) values('X2')");
+        XPageFragment page = tile(ComponentsFragment.class, "学校问卷");
+        assertEquals(2, rows(page).getItemCount());
+        ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(1).performClick();
+        idle();
+        shadowOf(dialog()).clickOnItem(1);
+        Intent form = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals("X2 C1.html", form.getStringExtra("code") + " " + form.getStringExtra("url"));
+    }
+
+    @Test
+    public void spineScreeningOpensTheSubjectsDetails() {
+        XPageFragment page = tile(ComponentsFragment.class, "脊柱三筛");
+        ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(0).performClick();
+        idle();
+        XPageFragment details = ((XPageActivity) page.getActivity()).getTopPage();
+        assertEquals("HomeDcdx15Fragment S001", details.getClass().getSimpleName() + " " + details.getArguments().getString("code"));
     }
 }

@@ -8,15 +8,21 @@ import static com.telvenix.quest.utils.Ui.message;
 import static com.telvenix.quest.utils.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.telvenix.quest.R;
 import com.telvenix.quest.TestKit;
 import com.telvenix.quest.activity.MainActivity;
+import com.telvenix.quest.fragment.homes.HomeDcdx1Fragment;
+import com.telvenix.quest.fragment.homes.HomeDcdx20Fragment;
 import com.telvenix.quest.fragment.utils.UMenu1Fragment;
 import com.telvenix.quest.fragment.utils.UMenu2Fragment;
 import com.telvenix.quest.fragment.utils.UMenu3Fragment;
@@ -25,6 +31,7 @@ import com.telvenix.quest.fragment.utils.UMenu5Fragment;
 import com.telvenix.quest.fragment.utils.UMenu6_0Fragment;
 import com.telvenix.quest.fragment.utils.UMenu6_1Fragment;
 import com.telvenix.quest.fragment.utils.UMenu6_2Fragment;
+import com.telvenix.quest.fragment.utils.UMenu6_3Fragment;
 import com.telvenix.quest.utils.socket.H;
 import com.telvenix.quest.utils.socket.UpdateManager;
 import com.xuexiang.xhttp2.XHttp;
@@ -34,13 +41,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -113,6 +123,64 @@ public class DataMenuTest {
         assertEquals("网络连接异常", clickForDialog(page, R.id.btn_commit));
         XHttp.setBaseUrl("http://" + TestKit.server());
         assertEquals("上传成功", clickForDialog(page, R.id.btn_commit));
+    }
+
+    @Test
+    public void aFailedSignInStaysShownOnTheUploadPage() throws Exception {
+        sql("update 服务器配置 set 服务器地址='127.0.0.1:1'");
+        View status = open(UMenu2Fragment.class).findViewById(R.id.msv_status);
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            status.findViewsWithText(found, "网络连接异常", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown();
+        });
+    }
+
+    @Test
+    public void backIsHeldWhileUploading() throws Exception {
+        row("视力检查", "41018301005");
+        XPageFragment page = uploadPage();
+        try (ServerSocket silent = new ServerSocket(0)) { // takes connections, never answers
+            XHttp.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort());
+            click(page, R.id.btn_commit);
+            await(() -> !page.findViewById(R.id.btn_commit).isEnabled());
+            // Back as the activity gets it when no view takes the key.
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                new KeyEvent(action, KeyEvent.KEYCODE_BACK).dispatch(a, a.getWindow().getDecorView().getKeyDispatcherState(), a);
+            }
+            assertSame(page, a.getTopPage());
+        }
+        await(() -> page.findViewById(R.id.btn_commit).isEnabled());
+    }
+
+    @Test
+    public void detailsShowUnfinishedStudentsAndRecountOnReturn() throws Exception {
+        sql("insert into 调查对象表(个人编码,姓名) values('T1','甲')");
+        View tip = open(UMenu2Fragment.class).findViewById(R.id.tip_titlebar);
+        click(tip, "查看详情");
+        XPageFragment list = a.getTopPage();
+        assertTrue(list instanceof HomeDcdx1Fragment);
+        assertEquals("未完成", list.getArguments().getString("status"));
+        row("学生第十一部分", "T1");
+        list.popToBack();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void caseControlDeleteFromTheLongPressMenu() throws Exception {
+        sql("insert into 病例对照对象表(个人编码,姓名,学校名称,年级,班级,类型,对应编码) values('C9','丙','A','1','1','1','C9')");
+        row("病例对照_知情同意书", "C9");
+        row("病例对照_血压和心率测量记录", "C9");
+        open(HomeDcdx20Fragment.class).findViewById(R.id.card_view).performLongClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        XPageFragment page = a.getTopPage();
+        assertTrue(page instanceof UMenu6_3Fragment);
+        click(page, R.id.btn_commit);
+        choose("知情同意书");
+        assertEquals("操作成功", message());
+        assertEquals("0", get("select count(*) from 病例对照_知情同意书"));
+        assertEquals("1", get("select count(*) from 病例对照_血压和心率测量记录"));
+        assertEquals("1", get("select count(*) from 删除记录 where 模块='病例对照_知情同意书' and 编码='C9'"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.List;
 public class DropDownMenu extends LinearLayout {
     private final LinearLayout mTabs;
     private final FrameLayout mPopup;
-    private List<View> mPopupViews;
     private int mCurrent;
 
     public DropDownMenu(Context context, AttributeSet attrs) {
@@ -31,7 +30,6 @@ public class DropDownMenu extends LinearLayout {
     }
 
     public void setDropDownMenu(String[] headers, List<View> popupViews) {
-        mPopupViews = popupViews;
         mTabs.removeAllViews();
         for (int i = 0; i < headers.length; i++) {
             final int index = i;
@@ -45,7 +43,7 @@ public class DropDownMenu extends LinearLayout {
                 } else {
                     mCurrent = index;
                     mPopup.removeAllViews();
-                    mPopup.addView(mPopupViews.get(index));
+                    mPopup.addView(popupViews.get(index));
                     mPopup.setVisibility(VISIBLE);
                 }
             });

@@ -16,11 +16,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Stand-in for XUI's image preview page: swipes through the image files PreviewBuilder gives,
+ * Stand-in for XUI's image preview page: swipes through the given image files,
  * from the given index, with an "n/total" indicator.
  */
 public class PreviewActivity extends Activity {
-    static final String PATHS = "paths", INDEX = "index", TAP_CLOSES = "tapCloses", COLOR = "color", NUMBER = "number";
+    public static final String PATHS = "paths", INDEX = "index", TAP_CLOSES = "tapCloses", COLOR = "color", NUMBER = "number";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
