@@ -35,6 +35,7 @@ import com.telvenix.quest.fragment.utils.UMenu6_3Fragment;
 import com.telvenix.quest.utils.socket.H;
 import com.telvenix.quest.utils.socket.UpdateManager;
 import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xpage.base.XPageFragment;
 
 import org.junit.Before;
@@ -164,6 +165,14 @@ public class DataMenuTest {
         row("学生第十一部分", "T1");
         list.popToBack();
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void uploadPageMenuOpensTheDeletePages() throws Exception {
+        XPageFragment page = open(UMenu2Fragment.class);
+        click(page.requireView(), "菜单");
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        assertTrue(((XPageActivity) TestKit.follow(a)).getTopPage() instanceof UMenu6_0Fragment);
     }
 
     @Test

@@ -93,6 +93,13 @@ public class UMenu2Fragment extends BaseFragment {
                 }
             }
         });
+        // The menu of initMenuPopup (删除问卷) opens from the title bar, as on the list pages.
+        titleBar.addAction(new TitleBar.TextAction("菜单") {
+            @Override
+            public void performAction(View view) {
+                mMenuPopup.showDown(view);
+            }
+        });
 
         mTipTitlebar.addAction(new TitleBar.TextAction("查看详情") {
             @Override
