@@ -98,6 +98,14 @@ public class DataMenuTest {
         return clickForDialog(uploadPage(), R.id.btn_commit);
     }
 
+    /** Opens 删除问卷 and returns its 删除上传重复问卷 tab. */
+    private XPageFragment duplicateTab() {
+        XPageFragment host = open(UMenu6_0Fragment.class);
+        ShadowLooper.idleMainLooper();
+        return (XPageFragment) host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UMenu6_2Fragment).findFirst().get();
+    }
+
     @Test
     public void uploadSendsPendingRowsThenHasNoneLeft() throws Exception {
         String pc = row("身体测量记录", "41018301001");
@@ -199,8 +207,12 @@ public class DataMenuTest {
         assertEquals("上传成功", upload());
         sql("delete from 家长问卷");
         sql("update 服务器配置 set PAD名称='PAD1'");
+        sql("insert into 调查对象表(个人编码,ztmsg) values('41018301001','重复录入')");
+        row("学生首页", "41018301001");
         assertTrue(clickForDialog(open(UMenu1Fragment.class), R.id.btn_commit).startsWith("下载成功"));
         assertEquals("3", get("select count(*) from 调查对象表"));
+        assertEquals("重复录入", H.getstring(MainActivity.database, "select ztmsg from 调查对象表 where 个人编码='41018301001'"));
+        assertEquals("41018301001 学生问卷", ((ListView) duplicateTab().findViewById(R.id.lv_list)).getItemAtPosition(0));
         assertEquals("3", get("select zt from 家长问卷 where PC=?", pc));
         assertEquals("在平板(PAD2)中已存在", ProjectUtil.tranWcPad(H.getstring(MainActivity.database,
                 "select 家长问卷完成PAD from V_调查对象表 where 个人编码='41018302001'"), "PAD1"));
@@ -288,10 +300,7 @@ public class DataMenuTest {
         row("身体测量记录", "E1");
         row("视力检查", "E1");
         sql("update 身体测量记录 set ztmsg='重复录入'");
-        XPageFragment host = open(UMenu6_0Fragment.class);
-        ShadowLooper.idleMainLooper();
-        XPageFragment tab = (XPageFragment) host.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UMenu6_2Fragment).findFirst().get();
+        XPageFragment tab = duplicateTab();
         ListView list = tab.findViewById(R.id.lv_list);
         assertEquals("E1 身体测量记录", list.getItemAtPosition(0));
         list.performItemClick(null, 0, 0);

@@ -76,9 +76,9 @@ public class UMenu1Fragment extends BaseFragment {
     }
 
     /**
-     * Stores each returned table that exists here. Roster rows (tables without PC) replace the row of
-     * their 个人编码; data rows replace the row of their PC and are kept with zt=3 and the bare
-     * PAD名称 (before "[").
+     * Stores each returned table that exists here. Roster rows (tables without PC) update the row of
+     * their 个人编码 in place, keeping its local columns (ztmsg), or are inserted when new; data rows
+     * replace the row of their PC and are kept with zt=3 and the bare PAD名称 (before "[").
      */
     private int save(SQLiteDatabase db, JSONObject data) {
         int n = 0;
@@ -104,8 +104,11 @@ public class UMenu1Fragment extends BaseFragment {
                         cv.put("zt", 3);
                         cv.put("PAD名称", row.getString("PAD名称").split("\\[")[0]);
                     }
-                    db.delete(table, key + "=?", new String[]{row.getString(key)});
-                    db.insert(table, null, cv);
+                    String[] id = {row.getString(key)};
+                    if (key.equals("PC") || db.update(table, cv, key + "=?", id) == 0) {
+                        db.delete(table, key + "=?", id);
+                        db.insert(table, null, cv);
+                    }
                     n++;
                 }
             }
