@@ -200,13 +200,21 @@ public class CcPagesTest {
         db.execSQL("update 病例对照_个人编码与采血编码关联 set zt=3");
         code("C01", "654321");
         assertEquals("H17019654321,0", one("select 采血编码||','||zt from 病例对照_个人编码与采血编码关联"));
+        db.execSQL("update 病例对照_个人编码与采血编码关联 set zt=3");
+        code("C01", "654321"); // the subject's own code is no repeat
+        assertEquals("H17019654321,0", one("select 采血编码||','||zt from 病例对照_个人编码与采血编码关联"));
     }
 
     @Test
-    public void spineDetailsSaveChecksAndReopen() {
+    public void spineDetailsSaveChecksAndReopen() throws Exception {
+        File consent = new File(ProjectUtil.getAzlyPath(), "S01_c.jpg");
+        consent.getParentFile().mkdirs();
+        Files.write(consent.toPath(), new byte[]{1});
+        db.execSQL("insert into 三筛知情同意书(个人编码,文件名称,PC) values('S01','S01_c.jpg','1'),('S01','S01_gone.jpg','2')");
         a.getTopPage().openNewPageForResult(HomeDcdx15Fragment.class, "code", "S01", 1);
         idle();
         XPageFragment page = a.getTopPage();
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.recycler_view1)).getAdapter().getItemCount());
         click(page.findViewById(R.id.btn_save));
         assertEquals("请选择初步诊断", ShadowToast.getTextOfLatestToast());
         click(page.findViewById(R.id.rb2));
@@ -232,6 +240,8 @@ public class CcPagesTest {
         assertFalse(new File(cam, "frame.png").exists());
         assertEquals("1", one("select 是否有CT和MRI影像 from CT和MRI影像 where 个人编码='S01'"));
         assertEquals("2|1,3,10|理疗", one("select 初步诊断||'|'||治疗原则||'|'||其他疗法 from 三筛检查复核结果"));
+        // The image whose file is gone gets no new row.
+        assertTrue(new File(ProjectUtil.getAzlyPath(), one("select group_concat(文件名称) from 三筛知情同意书 where 个人编码='S01'")).exists());
         a.getTopPage().openNewPageForResult(HomeDcdx15Fragment.class, "code", "S01", 1);
         idle();
         page = a.getTopPage();

@@ -267,6 +267,9 @@ public class ListsTest {
         assertEquals("采血编码重复，请重新录入！", message());
         bloodCode(page, 0, "654321");
         assertEquals("H17019654321 1", DatabaseUtils.stringForQuery(MainActivity.database, sql, null));
+        db("update 个人编码与采血编码关联 set zt=3");
+        bloodCode(page, 0, "654321"); // the subject's own code is no repeat
+        assertEquals("0", DatabaseUtils.stringForQuery(MainActivity.database, "select zt from 个人编码与采血编码关联", null));
         idle();
         View row = ((RecyclerView) view(page, R.id.recyclerView)).getChildAt(0);
         assertEquals("654321", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());

@@ -254,6 +254,7 @@ public class DataMenuTest {
 
     @Test
     public void renumberMovesTheChosenModuleUnlessTheNewCodeHasIt() throws Exception {
+        sql("insert into 调查对象表(个人编码,姓名) values('R1','甲'),('R2','乙')");
         String pc = row("血压复测第二次", "R1");
         row("血压复测", "R1");
         row("视力检查", "R1");
@@ -272,6 +273,17 @@ public class DataMenuTest {
         choose("视力检查");
         assertEquals("新调查对象的视力检查存在", message());
         assertEquals("1", get("select count(*) from 视力检查 where 个人编码='R1'"));
+        type(page, R.id.et_code2, "R9");
+        assertEquals("新调查对象不存在", clickForDialog(page, R.id.btn_commit));
+        // A table that fails part way leaves every table as it was.
+        row("学生首页", "R1");
+        row("学生第十六部分", "R1");
+        sql("create trigger t before update on 学生第十六部分 begin select raise(abort, '写入失败'); end");
+        type(page, R.id.et_code2, "R2");
+        click(page, R.id.btn_commit);
+        choose("学生问卷");
+        assertTrue(message().startsWith("修改失败写入失败"));
+        assertEquals("1", get("select count(*) from 学生首页 where 个人编码='R1'"));
     }
 
     @Test

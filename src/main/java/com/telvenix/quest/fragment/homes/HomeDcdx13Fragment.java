@@ -314,6 +314,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
     public List<DcdxInfo> query(String jtbh, String myzt, String upzt, String xz, String pad) {
         List<DcdxInfo> llList = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -332,7 +333,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             // The class filter matches names that end with xz, so an empty xz (the "不限" choice)
             // matches every row whose school, grade and class are all non-null.
-            Cursor cursor = MainActivity.database.query("V_调查对象表", null,
+            cursor = MainActivity.database.query("V_调查对象表", null,
                     " 学校名称||年级||班级 like '%" + H.r(xz) + "' and  (姓名 like '%" + H.r(jtbh) + "%'  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj, null,
                     null, null, "个人编码", limit);
             while (cursor.moveToNext()) {
@@ -376,6 +377,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
                 pagecount = total / pagesize;
             }
         } catch (Exception e) {
+            H.gbcursor(cursor);
             e.printStackTrace();
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
@@ -454,7 +456,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
                     // The full code is the SYSID prefix followed by the six typed digits. The same
                     // combination is stored by insertData.
                     String cxcode = ProjectUtil.getSYSID(dcdcode) + hcode;
-                    if (startCheck2(cxcode)) {
+                    if (startCheck2(cxcode, b.getUid())) {
                         // The status must be updated before startMain, because insertData reads
                         // the six digits back from b.
                         b.setStatus(hcode);
@@ -487,9 +489,9 @@ public class HomeDcdx13Fragment extends BaseFragment {
         }
     }
 
-    private boolean startCheck2(String bcode) {
-        String strsql = "SELECT COUNT(*) FROM 个人编码与采血编码关联 WHERE 采血编码=?";
-        int count = H.getsl(MainActivity.database, strsql, new String[]{bcode});
+    private boolean startCheck2(String bcode, String uid) {
+        String strsql = "SELECT COUNT(*) FROM 个人编码与采血编码关联 WHERE 采血编码=? AND 个人编码<>?";
+        int count = H.getsl(MainActivity.database, strsql, new String[]{bcode, uid});
         if (count == 0) {
             return true;
         }

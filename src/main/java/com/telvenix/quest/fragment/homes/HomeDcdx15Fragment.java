@@ -94,6 +94,8 @@ public class HomeDcdx15Fragment extends BaseFragment {
     @BindView(R.id.other)
     MaterialEditText other;
 
+    @BindView(R.id.recycler_view1)
+    RecyclerView recyclerView1;
     @BindView(R.id.recycler_view2)
     RecyclerView recyclerView2;
     @BindView(R.id.recycler_view3)
@@ -166,7 +168,10 @@ public class HomeDcdx15Fragment extends BaseFragment {
     private void initView() {
 
         GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
+        recyclerView1.setLayoutManager(manager1);
+        recyclerView1.setFocusable(false);
         mAdapter1 = new ImageSelectGridAdapter(getActivity());
+        recyclerView1.setAdapter(mAdapter1);
         mAdapter1.mOnAddPicClickListener = () -> Utils.getPictureSelector(this)
                 .selectionMedia(mSelectList1)
                 .forResult(CHOOSE_REQUEST1);
@@ -286,8 +291,11 @@ public class HomeDcdx15Fragment extends BaseFragment {
             String fileName = currentDcdx + "_" + uuid + ".jpg";
             // Each save moves every listed file into rootPath under a new name, including files
             // reloaded from earlier saves. Stored file names therefore change on every save, and
-            // the new rows point at the new names.
-            opf.renameTo(new File(rootPath + fileName));
+            // the new rows point at the new names. A file that cannot be moved gets no row.
+            if (!opf.renameTo(new File(rootPath + fileName))) {
+                XToastUtils.error("图片保存失败：" + opf.getName());
+                continue;
+            }
 
             ContentValues values = new ContentValues();
             values.put("个人编码", currentDcdx);
@@ -312,7 +320,10 @@ public class HomeDcdx15Fragment extends BaseFragment {
             String uuid = H.guid();
             String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             String fileName = currentDcdx + "_" + uuid + ".jpg";
-            opf.renameTo(new File(rootPath + fileName));
+            if (!opf.renameTo(new File(rootPath + fileName))) {
+                XToastUtils.error("图片保存失败：" + opf.getName());
+                continue;
+            }
 
             ContentValues values = new ContentValues();
             values.put("个人编码", currentDcdx);
@@ -337,7 +348,10 @@ public class HomeDcdx15Fragment extends BaseFragment {
             String uuid = H.guid();
             String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             String fileName = currentDcdx + "_" + uuid + ".jpg";
-            opf.renameTo(new File(rootPath + fileName));
+            if (!opf.renameTo(new File(rootPath + fileName))) {
+                XToastUtils.error("图片保存失败：" + opf.getName());
+                continue;
+            }
 
             ContentValues values = new ContentValues();
             values.put("个人编码", currentDcdx);
@@ -365,7 +379,10 @@ public class HomeDcdx15Fragment extends BaseFragment {
                 String uuid = H.guid();
                 String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
                 String fileName = currentDcdx + "_" + uuid + ".jpg";
-                opf.renameTo(new File(rootPath + fileName));
+                if (!opf.renameTo(new File(rootPath + fileName))) {
+                    XToastUtils.error("图片保存失败：" + opf.getName());
+                    continue;
+                }
 
                 ContentValues values = new ContentValues();
                 values.put("个人编码", currentDcdx);

@@ -17,7 +17,7 @@ import com.xuexiang.xui.widget.edittext.materialedittext.MaterialEditText;
 import com.telvenix.quest.R;
 
 /**
- * Binds three lists, a radio group, eight radio buttons, ten check boxes and a text field into
+ * Binds four lists, a radio group, eight radio buttons, ten check boxes and a text field into
  * HomeDcdx15Fragment fields. Clicks on btn_save go to onViewClicked.
  */
 public class HomeDcdx15Fragment_ViewBinding implements Unbinder {
@@ -32,6 +32,7 @@ public class HomeDcdx15Fragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if source lacks the id or the view has another class. The layout must
     // therefore contain every one of these ids, with these types.
+    target.recyclerView1 = Utils.findRequiredViewAsType(source, R.id.recycler_view1, "field 'recyclerView1'", RecyclerView.class);
     target.recyclerView2 = Utils.findRequiredViewAsType(source, R.id.recycler_view2, "field 'recyclerView2'", RecyclerView.class);
     target.recyclerView3 = Utils.findRequiredViewAsType(source, R.id.recycler_view3, "field 'recyclerView3'", RecyclerView.class);
     target.recyclerView4 = Utils.findRequiredViewAsType(source, R.id.recycler_view4, "field 'recyclerView4'", RecyclerView.class);
@@ -79,6 +80,7 @@ public class HomeDcdx15Fragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Code in the fragment that runs after unbind sees these fields as null and must not use them.
+    target.recyclerView1 = null;
     target.recyclerView2 = null;
     target.recyclerView3 = null;
     target.recyclerView4 = null;

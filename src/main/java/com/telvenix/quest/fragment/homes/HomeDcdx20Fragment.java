@@ -284,6 +284,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
             }
         }
 
+        mRecyclerView.getHeaderPositions().clear();
         if (queryItems != null) {
             for (int i = 0; i < queryItems.size(); i++) {
                 if (queryItems.get(i).isHeader) {
@@ -328,6 +329,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
     public List<DcdxGroupedItem> query(String Name, String XZ, String pad) {
         List<DcdxGroupedItem> result = new ArrayList<DcdxGroupedItem>();
         Map<String, String> groups = new HashMap<>();
+        Cursor cursor = null;
         try {
             String tj = "";
             // "未完成" excludes both '已完成' and '无'.
@@ -354,7 +356,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
             String sql = " 学校名称||年级||班级 like '%" + H.r(XZ) + "' and (姓名 like '%" + H.r(Name) + "%' or 个人编码 like '%" + H.r(Name) + "%')" + tj;
             // Sorting by 对应编码 keeps each group's rows together, which the header insertion below
             // relies on.
-            Cursor cursor = MainActivity.database.query("V_调查对象表_病例对照", null, sql, null, null, null, "对应编码,对应姓名");
+            cursor = MainActivity.database.query("V_调查对象表_病例对照", null, sql, null, null, null, "对应编码,对应姓名");
 
 
             while (cursor.moveToNext()) {
@@ -411,6 +413,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
             }
             H.gbcursor(cursor);
         } catch (Exception e) {
+            H.gbcursor(cursor);
             e.printStackTrace();
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }

@@ -268,6 +268,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
         }
 
         //记录组的位置
+        mRecyclerView.getHeaderPositions().clear();
         if (mInitItems != null){
             for (int i = 0; i < mInitItems.size(); i++){
                 if (mInitItems.get(i).isHeader){
@@ -316,6 +317,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
         // This local list shadows the field. initData copies the result into the field.
         List<DcdxGroupedItem> dcdxInfos = new ArrayList<>();
         Map<String,String> dcdxMap = new HashMap<>();
+        Cursor cursor = null;
 
         // The filter fields add SQL conditions only for the exact values "未完成", "已完成", "未上传" and
         // "已上传"; "全部" or any other value adds none. Both upload filters also require 完成='已完成', and
@@ -345,7 +347,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
             // Rows come back ordered by 对应编码 then 对应姓名, so members of one group sit next to each
             // other. The grouping loop below emits a header only the first time a code is seen, so
             // it depends on this ordering to keep each member under its own header.
-            Cursor cursor = MainActivity.database.query(tbname,
+            cursor = MainActivity.database.query(tbname,
                     null, " 学校名称||年级||班级 like '%" + H.r(xz) + "' and (姓名 like '%" + H.r(search) + "%' or 个人编码 like '%" + H.r(search) + "%')"
                     +  tj, null, null, null, "对应编码,对应姓名");
             while (cursor.moveToNext())
@@ -403,6 +405,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
             H.gbcursor(cursor);
 
         }catch (Exception ex){
+            H.gbcursor(cursor);
             ex.printStackTrace();
             DialogUtils.showDialog(getContext(),ex.getMessage(),R.drawable.icon_tip);
         }

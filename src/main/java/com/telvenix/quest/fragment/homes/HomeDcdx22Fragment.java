@@ -287,6 +287,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
         }
 
         //build header position map.
+        mRecyclerView.getHeaderPositions().clear();
         if (mInitItems != null)
             for (int i = 0; i < mInitItems.size(); i++) {
                 if (mInitItems.get(i).isHeader) {
@@ -366,6 +367,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
     public List<DcdxGroupedItem> query(String name, String xz, String pad) {
         List<DcdxGroupedItem> recordListTask = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
+        Cursor cursor = null;
         try {
             //查询数据
             String tj = "";
@@ -385,7 +387,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             // The school filter matches the end of school||grade||class. The search text matches
             // inside either the name or the personal code.
-            Cursor cursor = MainActivity.database.query("V_调查对象表_病例对照", null, " 学校名称||年级||班级 like '%" + H.r(xz) + "' and (姓名 like '%" + H.r(name) + "%' or 个人编码 like '%" + H.r(name) + "%')" + tj, null, null, null,
+            cursor = MainActivity.database.query("V_调查对象表_病例对照", null, " 学校名称||年级||班级 like '%" + H.r(xz) + "' and (姓名 like '%" + H.r(name) + "%' or 个人编码 like '%" + H.r(name) + "%')" + tj, null, null, null,
                     "对应编码,对应姓名");
             while (cursor.moveToNext()) {
                 DcdxInfo recordTask = new DcdxInfo();
@@ -430,6 +432,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
             }
             H.gbcursor(cursor);
         } catch (Exception ex) {
+            H.gbcursor(cursor);
             ex.printStackTrace();
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
@@ -504,7 +507,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
                         // The full blood code is the lab prefix from getSYSID plus the six typed
                         // digits. For example, a 4-character prefix gives a 10-character code.
                         String newbh = ProjectUtil.getSYSID(dcdcode) + bh;
-                        if (startCheck2(newbh)) {
+                        if (startCheck2(newbh, dcdxInfo.getUid())) {
                             dcdxInfo.setStatus(bh);
                             dcdxInfo.setUpStatus("未上传");
                             startMain(position, sel, dcdxInfo);
@@ -537,11 +540,12 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
     }
 
     /**
-     * True only when no link row already uses this full blood code.
+     * True only when no other person's link row already uses this full blood code; the person's
+     * own row does not count.
      */
-    private boolean startCheck2(String code) {
-        String sql = "SELECT COUNT(*) FROM 病例对照_个人编码与采血编码关联 WHERE 采血编码=?";
-        return H.getsl(MainActivity.database, sql, new String[]{code}) == 0;
+    private boolean startCheck2(String code, String uid) {
+        String sql = "SELECT COUNT(*) FROM 病例对照_个人编码与采血编码关联 WHERE 采血编码=? AND 个人编码<>?";
+        return H.getsl(MainActivity.database, sql, new String[]{code, uid}) == 0;
     }
 
     private void startMain(int position, boolean sel, DcdxInfo dcdxInfo) {

@@ -152,13 +152,15 @@ public class UMenu2Fragment extends BaseFragment {
                         DialogUtils.showDialog(getContext(), "尚未注册");
                         return;
                     }
-                    // Uploads block on network I/O, so they run off the main thread. Looper.loop()
-                    // keeps this thread running its message queue after uploadInit returns.
+                    // Uploads block on network I/O, so they run off the main thread. After uploadInit
+                    // returns, Looper.loop() runs what is left in this thread's queue, then the
+                    // thread ends.
                     new Thread() {
                         @Override
                         public void run() {
                             Looper.prepare();
                             uploadInit();//上传按钮点击事件
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     }.start();

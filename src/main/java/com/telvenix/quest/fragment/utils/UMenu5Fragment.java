@@ -79,9 +79,15 @@ public class UMenu5Fragment extends BaseFragment {
         // Codes are quoted as SQL literals with sqlEscapeString before being put into the where
         // clause.
         String xm1 = query("V_调查对象表", "姓名", "个人编码=" + DatabaseUtils.sqlEscapeString(code1));
-        H.isEmpty(xm1);
+        if (H.isEmpty(xm1)) {
+            DialogUtils.showDialog(getContext(), "原调查对象不存在", R.drawable.icon_tip);
+            return;
+        }
         String xin = query("V_调查对象表", "姓名", "个人编码=" + DatabaseUtils.sqlEscapeString(code2));
-        H.isEmpty(xin);
+        if (H.isEmpty(xin)) {
+            DialogUtils.showDialog(getContext(), "新调查对象不存在", R.drawable.icon_tip);
+            return;
+        }
         showDialog(code1, code2);
     }
 
@@ -240,8 +246,10 @@ public class UMenu5Fragment extends BaseFragment {
                 return;
             }
         }
-        // Updates run only after all checks have passed. Any exception is shown with its single
-        // quotes stripped, in place of the success dialog.
+        // Updates run only after all checks have passed, in one transaction, so a failure leaves
+        // every table as it was. Any exception is shown with its single quotes stripped, in place
+        // of the success dialog.
+        MainActivity.database.beginTransaction();
         try {
             if (type.contains("学生问卷")) {
                 // bh1 is passed as bgid, so 个人编码gid on every moved row receives the old code.
@@ -280,10 +288,13 @@ public class UMenu5Fragment extends BaseFragment {
             if (type.contains("个人编码与采血编码关联")) {
                 update("个人编码与采血编码关联", bh1, bh2, bh1);
             }
+            MainActivity.database.setTransactionSuccessful();
             DialogUtils.showDialog(getContext(), "操作成功", R.drawable.icon_tip);
         } catch (Exception e) {
             String uu = e.getMessage();
             DialogUtils.showDialog(getContext(), "修改失败" + uu.replace("'", ""), R.drawable.icon_tip);
+        } finally {
+            MainActivity.database.endTransaction();
         }
     }
 
