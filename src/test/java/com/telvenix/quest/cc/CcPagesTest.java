@@ -36,7 +36,7 @@ import com.telvenix.quest.fragment.homes.HomeDcdx20Fragment;
 import com.telvenix.quest.fragment.homes.HomeDcdx21Fragment;
 import com.telvenix.quest.fragment.homes.HomeDcdx22Fragment;
 import com.telvenix.quest.utils.ProjectUtil;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.xuexiang.xpage.base.XPageFragment;
 import com.xuexiang.xui.widget.dialog.materialdialog.simplelist.MaterialSimpleListItem;
 
@@ -323,7 +323,7 @@ public class CcPagesTest {
     }
 
     private String one(String sql) {
-        return H.getstring(db, sql);
+        return SqlHelper.getstring(db, sql);
     }
 
     private static View find(View v, Predicate<View> p) {

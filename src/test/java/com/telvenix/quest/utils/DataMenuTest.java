@@ -32,7 +32,7 @@ import com.telvenix.quest.fragment.utils.UMenu6_0Fragment;
 import com.telvenix.quest.fragment.utils.UMenu6_1Fragment;
 import com.telvenix.quest.fragment.utils.UMenu6_2Fragment;
 import com.telvenix.quest.fragment.utils.UMenu6_3Fragment;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.telvenix.quest.utils.socket.UpdateManager;
 import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xpage.base.XPageActivity;
@@ -71,12 +71,12 @@ public class DataMenuTest {
     }
 
     private static String get(String sql, String... args) {
-        return String.valueOf(H.getsl(MainActivity.database, sql, args));
+        return String.valueOf(SqlHelper.getsl(MainActivity.database, sql, args));
     }
 
     /** A pending record of table for code; returns its PC. */
     private static String row(String table, String code) {
-        String pc = H.guid();
+        String pc = SqlHelper.guid();
         sql("insert into " + table + "(个人编码,个人编码gid,gid,PC,PAD名称) values(?,?,?,?,'PAD1')", code, code, pc, pc);
         return pc;
     }
@@ -119,7 +119,7 @@ public class DataMenuTest {
     public void duplicateReplyMarksTheRecord() throws Exception {
         row("视力检查", "41018301002");
         assertEquals("上传成功", upload());
-        sql("update 视力检查 set PC=?,zt=0", H.guid());
+        sql("update 视力检查 set PC=?,zt=0", SqlHelper.guid());
         assertTrue(upload().endsWith("UNIQUE constraint failed: 视力检查.个人编码"));
         assertEquals("1", get("select count(*) from 视力检查 where ztmsg='重复录入'"));
     }
@@ -211,10 +211,10 @@ public class DataMenuTest {
         row("学生首页", "41018301001");
         assertTrue(clickForDialog(open(UMenu1Fragment.class), R.id.btn_commit).startsWith("下载成功"));
         assertEquals("3", get("select count(*) from 调查对象表"));
-        assertEquals("重复录入", H.getstring(MainActivity.database, "select ztmsg from 调查对象表 where 个人编码='41018301001'"));
+        assertEquals("重复录入", SqlHelper.getstring(MainActivity.database, "select ztmsg from 调查对象表 where 个人编码='41018301001'"));
         assertEquals("41018301001 学生问卷", ((ListView) duplicateTab().findViewById(R.id.lv_list)).getItemAtPosition(0));
         assertEquals("3", get("select zt from 家长问卷 where PC=?", pc));
-        assertEquals("在平板(PAD2)中已存在", ProjectUtil.tranWcPad(H.getstring(MainActivity.database,
+        assertEquals("在平板(PAD2)中已存在", ProjectUtil.tranWcPad(SqlHelper.getstring(MainActivity.database,
                 "select 家长问卷完成PAD from V_调查对象表 where 个人编码='41018302001'"), "PAD1"));
     }
 

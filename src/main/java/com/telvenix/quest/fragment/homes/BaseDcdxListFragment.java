@@ -33,7 +33,7 @@ import com.telvenix.quest.fragment.utils.UMenu6_1Fragment;
 import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.Utils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.telvenix.quest.widget.CustomRefreshFooter;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xui.utils.ResUtils;
@@ -128,7 +128,7 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
         while (cursor.moveToNext()) {
             citys.add(cursor.getString(0));
         }
-        H.gbcursor(cursor);
+        SqlHelper.gbcursor(cursor);
         mCitys = citys.toArray(new String[0]);
         // UMenu2 opens the student list preset to "未完成".
         if (getArguments() != null) {
@@ -205,8 +205,8 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
         });
 
         // query() marks rows finished on another PAD by this name.
-        pad = H.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
-        btnCount.setText("调查对象数量:" + H.getsl(MainActivity.database, "select count(*) from " + view));
+        pad = SqlHelper.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
+        btnCount.setText("调查对象数量:" + SqlHelper.getsl(MainActivity.database, "select count(*) from " + view));
         initData();
     }
 
@@ -257,8 +257,8 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
                 bean.setUpStatus(ProjectUtil.tranUpStatus(status, text(cursor, m + "上传")));
                 list.add(bean);
             }
-            H.gbcursor(cursor);
-            int total = H.getsl(MainActivity.database, "select count(*) from " + view + " where " + where, args);
+            SqlHelper.gbcursor(cursor);
+            int total = SqlHelper.getsl(MainActivity.database, "select count(*) from " + view + " where " + where, args);
             pagecount = (total + PAGE_SIZE - 1) / PAGE_SIZE;
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.telvenix.quest.adapter.entity.DcdxInfo;
 import com.telvenix.quest.adapter.entity.ImageViewInfo;
 import com.telvenix.quest.fragment.expands.camera.CameraKitFragment;
 import com.telvenix.quest.utils.ProjectUtil;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xui.widget.dialog.materialdialog.simplelist.MaterialSimpleListItem;
@@ -39,12 +39,12 @@ public class HomeDcdx0Fragment extends BaseDcdxListFragment {
         Cursor cursor = MainActivity.database.rawQuery("select 签名,第一张,第二张 from 知情同意书 where 个人编码=?", new String[]{currentUid});
         if (cursor.moveToFirst()) {
             for (int i = 0; i < 3; i++) {
-                if (!H.isEmpty(cursor.getString(i))) {
+                if (!SqlHelper.isEmpty(cursor.getString(i))) {
                     images.add(new ImageViewInfo(ProjectUtil.getAzlyPath() + "/" + cursor.getString(i)));
                 }
             }
         }
-        H.gbcursor(cursor);
+        SqlHelper.gbcursor(cursor);
         List<MaterialSimpleListItem> items = new ArrayList<>();
         items.add(item("签名", R.drawable.sign_ic_pen));
         items.add(item("拍第一张", R.drawable.ic_expand_camera));
@@ -88,8 +88,8 @@ public class HomeDcdx0Fragment extends BaseDcdxListFragment {
             ContentValues values = new ContentValues();
             values.put(path.contains("知情同意书1") ? "第一张" : path.contains("知情同意书2") ? "第二张" : "签名", new File(path).getName());
             String[] args = {currentUid};
-            if (H.getsl(MainActivity.database, "SELECT COUNT(*) FROM 知情同意书 WHERE 个人编码=?", args) == 0) {
-                String gid = H.guid();
+            if (SqlHelper.getsl(MainActivity.database, "SELECT COUNT(*) FROM 知情同意书 WHERE 个人编码=?", args) == 0) {
+                String gid = SqlHelper.guid();
                 String now = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
                 values.put("个人编码", currentUid);
                 values.put("个人编码gid", currentUid);

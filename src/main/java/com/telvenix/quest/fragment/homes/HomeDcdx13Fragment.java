@@ -57,7 +57,7 @@ import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.Utils;
 import com.telvenix.quest.utils.XToastUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.telvenix.quest.widget.CustomRefreshFooter;
 
 import java.util.ArrayList;
@@ -260,9 +260,9 @@ public class HomeDcdx13Fragment extends BaseFragment {
 
         // pad must be read before the first initData(), because query() passes it to tranWcPad for
         // each row.
-        pad = H.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
-        dcdcode = H.getstring(MainActivity.database, "SELECT 监测点代码 from 系统设置表");
-        int sl = H.getsl(MainActivity.database, "select count(*) from V_调查对象表");
+        pad = SqlHelper.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
+        dcdcode = SqlHelper.getstring(MainActivity.database, "SELECT 监测点代码 from 系统设置表");
+        int sl = SqlHelper.getsl(MainActivity.database, "select count(*) from V_调查对象表");
         // Counts the whole view, not the filtered rows, and is set only once here.
         btnCount.setText("调查对象数量:" + sl);
         initData();
@@ -280,7 +280,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
             String name = cursor.getString(cursor.getColumnIndex("名称"));
             llCityList.add(name);
         }
-        H.gbcursor(cursor);
+        SqlHelper.gbcursor(cursor);
         return llCityList;
     }
 
@@ -334,7 +334,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
             // The class filter matches names that end with xz, so an empty xz (the "不限" choice)
             // matches every row whose school, grade and class are all non-null.
             cursor = MainActivity.database.query("V_调查对象表", null,
-                    " 学校名称||年级||班级 like '%" + H.r(xz) + "' and  (姓名 like '%" + H.r(jtbh) + "%'  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj, null,
+                    " 学校名称||年级||班级 like '%" + SqlHelper.escape(xz) + "' and  (姓名 like '%" + SqlHelper.escape(jtbh) + "%'  or  个人编码  like '%" + SqlHelper.escape(jtbh) + "%' )" + tj, null,
                     null, null, "个人编码", limit);
             while (cursor.moveToNext()) {
                 DcdxInfo bean = new DcdxInfo();
@@ -348,7 +348,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
                 EndDate = ProjectUtil.tranWjStatus(EndDate);
                 // Upload status is set only for rows whose finished status is present and not "无".
                 // Other rows leave it unset.
-                if (!(H.isEmpty(EndDate) || EndDate.equals("无"))) {
+                if (!(SqlHelper.isEmpty(EndDate) || EndDate.equals("无"))) {
                     if (cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联上传")).equals("0")) {
                         bean.setUpStatus("已上传");
                     } else {
@@ -363,12 +363,12 @@ public class HomeDcdx13Fragment extends BaseFragment {
                 llList.add(bean);
             }
 
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
 
             // This count must use the same where clause as the page query above, or the page count
             // will not match the rows that can be loaded.
-            total = H.getsl(MainActivity.database, "select count(*) from V_调查对象表 where 学校名称||年级||班级 like '%" + H.r(xz) + "' "
-                    + "and  (姓名 like '%" + H.r(jtbh) + "%'  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj);
+            total = SqlHelper.getsl(MainActivity.database, "select count(*) from V_调查对象表 where 学校名称||年级||班级 like '%" + SqlHelper.escape(xz) + "' "
+                    + "and  (姓名 like '%" + SqlHelper.escape(jtbh) + "%'  or  个人编码  like '%" + SqlHelper.escape(jtbh) + "%' )" + tj);
             // Ceiling division. A total of 61 gives 2 full pages plus 1 extra, so 3. A total of 60
             // gives exactly 2, and a total of 0 gives 0.
             if (total % pagesize > 0) {
@@ -377,7 +377,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
                 pagecount = total / pagesize;
             }
         } catch (Exception e) {
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
             e.printStackTrace();
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
@@ -475,7 +475,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
 
     private void startCheck1(final int position, DcdxInfo b) {
         // Without a SYSID prefix no full code can be built, so the dialogs are never opened.
-        if (H.isEmpty(ProjectUtil.getSYSID(dcdcode))) {
+        if (SqlHelper.isEmpty(ProjectUtil.getSYSID(dcdcode))) {
             DialogUtils.showDialog(getContext(), "实验室代码为空！");
             return;
         }
@@ -491,7 +491,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
 
     private boolean startCheck2(String bcode, String uid) {
         String strsql = "SELECT COUNT(*) FROM 个人编码与采血编码关联 WHERE 采血编码=? AND 个人编码<>?";
-        int count = H.getsl(MainActivity.database, strsql, new String[]{bcode, uid});
+        int count = SqlHelper.getsl(MainActivity.database, strsql, new String[]{bcode, uid});
         if (count == 0) {
             return true;
         }
@@ -515,9 +515,9 @@ public class HomeDcdx13Fragment extends BaseFragment {
         // A 14-digit timestamp used as both the start and end time of a new record.
         String now = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
         String strsql = "SELECT COUNT(*) FROM 个人编码与采血编码关联 WHERE 个人编码=?";
-        int count = H.getsl(MainActivity.database, strsql, new String[]{b.getUid()});
+        int count = SqlHelper.getsl(MainActivity.database, strsql, new String[]{b.getUid()});
         if (count == 0) {
-            String guid = H.guid();
+            String guid = SqlHelper.guid();
             ContentValues values = new ContentValues();
             values.put("个人编码", b.getUid());
             values.put("调查开始时间", now);

@@ -31,7 +31,7 @@ import com.telvenix.quest.base.BaseFragment;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.Utils;
 import com.telvenix.quest.utils.XToastUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -249,11 +249,11 @@ public class HomeDcdx15Fragment extends BaseFragment {
                 // Drops the trailing comma. For example, cb1, cb3 and cb10 checked gives "1,3,10",
                 // and nothing checked gives "", which the check below rejects.
                 checkValue = tmp.equals("") ? "" : tmp.substring(0, tmp.length() - 1);
-                if (H.isEmpty(radioValue)) {
+                if (SqlHelper.isEmpty(radioValue)) {
                     XToastUtils.warning("请选择初步诊断");
                     break;
                 }
-                if (H.isEmpty(checkValue)) {
+                if (SqlHelper.isEmpty(checkValue)) {
                     XToastUtils.warning("请选择治疗原则");
                     break;
                 }
@@ -276,7 +276,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
         // the reloads in initData no longer match them, 数据类型 becomes 删除 and zt is reset to 0. This
         // same values object is reused for the first four tables.
         delvalues.put("数据类型", "删除");
-        delvalues.put("个人编码", H.guid());
+        delvalues.put("个人编码", SqlHelper.guid());
         delvalues.put("zt", 0);
         MainActivity.database.update("三筛知情同意书", delvalues, "个人编码=?", new String[]{currentDcdx});
 
@@ -284,7 +284,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
             //更改名称，并存放到指定目录
             File opf = FileUtils.getFileByPath(localMedia.getPath());
 
-            String uuid = H.guid();
+            String uuid = SqlHelper.guid();
             String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             // The name is the code plus this row's guid, always ending in .jpg. For code A01 this
             // gives A01_<guid>.jpg. The same guid is stored in gid and PC.
@@ -317,7 +317,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
             //更改名称，并存放到指定目录
             File opf = FileUtils.getFileByPath(localMedia.getPath());
 
-            String uuid = H.guid();
+            String uuid = SqlHelper.guid();
             String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             String fileName = currentDcdx + "_" + uuid + ".jpg";
             if (!opf.renameTo(new File(rootPath + fileName))) {
@@ -345,7 +345,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
             //更改名称，并存放到指定目录
             File opf = FileUtils.getFileByPath(localMedia.getPath());
 
-            String uuid = H.guid();
+            String uuid = SqlHelper.guid();
             String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             String fileName = currentDcdx + "_" + uuid + ".jpg";
             if (!opf.renameTo(new File(rootPath + fileName))) {
@@ -376,7 +376,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
                 //更改名称，并存放到指定目录
                 File opf = FileUtils.getFileByPath(localMedia.getPath());
 
-                String uuid = H.guid();
+                String uuid = SqlHelper.guid();
                 String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
                 String fileName = currentDcdx + "_" + uuid + ".jpg";
                 if (!opf.renameTo(new File(rootPath + fileName))) {
@@ -396,7 +396,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
                 MainActivity.database.insert("CT和MRI影像", null, values);
             }
         } else {
-            String uuid = H.guid();
+            String uuid = SqlHelper.guid();
             String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             ContentValues values = new ContentValues();
             values.put("个人编码", currentDcdx);
@@ -410,11 +410,11 @@ public class HomeDcdx15Fragment extends BaseFragment {
         }
 
         //5、三筛检查复核结果
-        int count = H.getsl(MainActivity.database, "select count(*) from 三筛检查复核结果 where 个人编码=?", new String[]{currentDcdx});
+        int count = SqlHelper.getsl(MainActivity.database, "select count(*) from 三筛检查复核结果 where 个人编码=?", new String[]{currentDcdx});
         // This table keeps one row per 个人编码 and is updated in place instead of being retired. zt
         // is set back to 0 on update, and a row is inserted only when none exists yet.
         if (count == 0) {
-            String uuid = H.guid();
+            String uuid = SqlHelper.guid();
             String dateTime = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             ContentValues values = new ContentValues();
             values.put("个人编码", currentDcdx);
@@ -504,7 +504,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
     }
 
     private void initForm() {
-        if (H.isnotEmpty(radioValue)) {
+        if (SqlHelper.isnotEmpty(radioValue)) {
             if (radioValue.equals("1")) {
                 rb1.setChecked(true);
             } else if (radioValue.equals("2")) {
@@ -523,7 +523,7 @@ public class HomeDcdx15Fragment extends BaseFragment {
                 rb8.setChecked(true);
             }
         }
-        if (H.isnotEmpty(checkValue)) {
+        if (SqlHelper.isnotEmpty(checkValue)) {
             // The split matches the comma-joined form built in onViewClicked. Codes other than 1
             // to 10 are ignored.
             String[] zzyzs = checkValue.split(",");

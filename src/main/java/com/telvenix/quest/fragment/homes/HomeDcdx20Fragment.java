@@ -59,7 +59,7 @@ import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.Utils;
 import com.telvenix.quest.utils.XToastUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.telvenix.quest.widget.linkage.DcdxGroupedItem;
 import com.telvenix.quest.widget.linkage.DcdxLinkageAdapterConfig;
 import com.telvenix.quest.widget.linkage.DcdxSecondaryAdapterConfig;
@@ -246,7 +246,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
                 config
         );
         // Read before the first initData, because query uses it to mark forms done on another PAD.
-        pad = H.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
+        pad = SqlHelper.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
 
         initData();
     }
@@ -263,7 +263,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
         while (cursor.moveToNext()) {
             result.add(cursor.getString(cursor.getColumnIndex("名称")));
         }
-        H.gbcursor(cursor);
+        SqlHelper.gbcursor(cursor);
         return result;
     }
 
@@ -353,7 +353,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
 
             DcdxInfo hi;
             String st = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
-            String sql = " 学校名称||年级||班级 like '%" + H.r(XZ) + "' and (姓名 like '%" + H.r(Name) + "%' or 个人编码 like '%" + H.r(Name) + "%')" + tj;
+            String sql = " 学校名称||年级||班级 like '%" + SqlHelper.escape(XZ) + "' and (姓名 like '%" + SqlHelper.escape(Name) + "%' or 个人编码 like '%" + SqlHelper.escape(Name) + "%')" + tj;
             // Sorting by 对应编码 keeps each group's rows together, which the header insertion below
             // relies on.
             cursor = MainActivity.database.query("V_调查对象表_病例对照", null, sql, null, null, null, "对应编码,对应姓名");
@@ -379,7 +379,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
                 // Upload state is set only when the translated status is neither empty nor "无".
                 // Otherwise it stays unset.
                 status = ProjectUtil.tranWjStatus(status);
-                if (!H.isEmpty(status) && !status.equals("无")) {
+                if (!SqlHelper.isEmpty(status) && !status.equals("无")) {
                     String sfsc = cursor.getString(cursor.getColumnIndex("知情同意书上传"));
                     if (sfsc.equals("0")) {
                         hi.setUpStatus("已上传");
@@ -411,9 +411,9 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
                     result.add(new DcdxGroupedItem(hi));
                 }
             }
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
         } catch (Exception e) {
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
             e.printStackTrace();
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
@@ -661,8 +661,8 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
         String ff = data.getStringExtra("path");
         String sql = "";
         sql = "SELECT COUNT(*) FROM 病例对照_知情同意书 WHERE 个人编码=?";
-        if (H.getsl(MainActivity.database, sql, new String[]{currentDcdx.getUid()}) == 0) {
-            String gid = H.guid();
+        if (SqlHelper.getsl(MainActivity.database, sql, new String[]{currentDcdx.getUid()}) == 0) {
+            String gid = SqlHelper.guid();
             String now = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
             ContentValues values = new ContentValues();
             values.put("个人编码", currentDcdx.getUid());

@@ -49,7 +49,7 @@ import com.telvenix.quest.fragment.utils.UMenu6_3Fragment;
 import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.Utils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.telvenix.quest.widget.linkage.DcdxGroupedItem;
 import com.telvenix.quest.widget.linkage.DcdxLinkageAdapterConfig;
 import com.telvenix.quest.widget.linkage.DcdxSecondaryAdapterConfig;
@@ -226,7 +226,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
         mRecyclerView.init(dcdxInfos, new DcdxLinkageAdapterConfig(), adapterConfig);
 
         //查询数据
-        pad = H.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
+        pad = SqlHelper.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
 
         initData();
     }
@@ -245,7 +245,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
             list.add(name);
         }
 
-        H.gbcursor(cursor);
+        SqlHelper.gbcursor(cursor);
 
         return list;
     }
@@ -348,7 +348,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
             // other. The grouping loop below emits a header only the first time a code is seen, so
             // it depends on this ordering to keep each member under its own header.
             cursor = MainActivity.database.query(tbname,
-                    null, " 学校名称||年级||班级 like '%" + H.r(xz) + "' and (姓名 like '%" + H.r(search) + "%' or 个人编码 like '%" + H.r(search) + "%')"
+                    null, " 学校名称||年级||班级 like '%" + SqlHelper.escape(xz) + "' and (姓名 like '%" + SqlHelper.escape(search) + "%' or 个人编码 like '%" + SqlHelper.escape(search) + "%')"
                     +  tj, null, null, null, "对应编码,对应姓名");
             while (cursor.moveToNext())
             {
@@ -369,7 +369,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
                 // not "无"; otherwise it stays unset. A flag of "0" means uploaded and any other
                 // value means not uploaded. A null flag throws here, and the catch then shows the
                 // message and returns the rows built so far.
-                if (!H.isEmpty(ztjd) && !ztjd.equals("无")){
+                if (!SqlHelper.isEmpty(ztjd) && !ztjd.equals("无")){
 
                     String sfsc = cursor.getString(cursor.getColumnIndex("血压和心率测量记录上传"));
                     if (sfsc.equals("0")){
@@ -402,10 +402,10 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
                 }
             }
 
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
 
         }catch (Exception ex){
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
             ex.printStackTrace();
             DialogUtils.showDialog(getContext(),ex.getMessage(),R.drawable.icon_tip);
         }

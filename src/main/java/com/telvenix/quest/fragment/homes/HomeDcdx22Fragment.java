@@ -54,7 +54,7 @@ import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.Utils;
 import com.telvenix.quest.utils.XToastUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.telvenix.quest.widget.linkage.DcdxGroupedItem;
 import com.telvenix.quest.widget.linkage.DcdxLinkageAdapterConfig;
 import com.telvenix.quest.widget.linkage.DcdxSecondaryAdapterConfig;
@@ -265,7 +265,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
         while (cursor.moveToNext()) {
             infos.add(cursor.getString(cursor.getColumnIndex("名称")));
         }
-        H.gbcursor(cursor);
+        SqlHelper.gbcursor(cursor);
         return infos;
     }
 
@@ -334,8 +334,8 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
         mRecyclerView.init(dcdxInfos, dcdxLinkageAdapterConfig, dcdxSecondaryAdapterConfig);
         // pad and dcdcode must be read before the first initData, because query and the code
         // dialogs depend on them.
-        pad = H.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
-        dcdcode = H.getstring(MainActivity.database, "SELECT 监测点代码 from 系统设置表");
+        pad = SqlHelper.getstring(MainActivity.database, "SELECT PAD名称 from 服务器配置");
+        dcdcode = SqlHelper.getstring(MainActivity.database, "SELECT 监测点代码 from 系统设置表");
         initData();
     }
 
@@ -387,7 +387,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             // The school filter matches the end of school||grade||class. The search text matches
             // inside either the name or the personal code.
-            cursor = MainActivity.database.query("V_调查对象表_病例对照", null, " 学校名称||年级||班级 like '%" + H.r(xz) + "' and (姓名 like '%" + H.r(name) + "%' or 个人编码 like '%" + H.r(name) + "%')" + tj, null, null, null,
+            cursor = MainActivity.database.query("V_调查对象表_病例对照", null, " 学校名称||年级||班级 like '%" + SqlHelper.escape(xz) + "' and (姓名 like '%" + SqlHelper.escape(name) + "%' or 个人编码 like '%" + SqlHelper.escape(name) + "%')" + tj, null, null, null,
                     "对应编码,对应姓名");
             while (cursor.moveToNext()) {
                 DcdxInfo recordTask = new DcdxInfo();
@@ -403,7 +403,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
                 ztjd = ProjectUtil.tranWjStatus(ztjd);
                 // Upload status is only set for rows whose converted completion status is present
                 // and not "无". Other rows keep the DcdxInfo default.
-                if (!H.isEmpty(ztjd) && !ztjd.equals("无")) {
+                if (!SqlHelper.isEmpty(ztjd) && !ztjd.equals("无")) {
                     String czz = cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联上传"));
                     if (czz.equals("0")) {
                         recordTask.setUpStatus("已上传");
@@ -430,9 +430,9 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
                     recordListTask.add(new DcdxGroupedItem(recordTask));
                 }
             }
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
         } catch (Exception ex) {
-            H.gbcursor(cursor);
+            SqlHelper.gbcursor(cursor);
             ex.printStackTrace();
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
@@ -526,7 +526,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
     private void startCheck1(int position, DcdxInfo dcdxInfo) {
         String sybh = ProjectUtil.getSYSID(dcdcode);
         // Without a lab prefix no full blood code can be built, so entry stops here.
-        if (H.isEmpty(sybh)) {
+        if (SqlHelper.isEmpty(sybh)) {
             DialogUtils.showDialog(getContext(), "实验室代码为空！");
             return;
         }
@@ -545,7 +545,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
      */
     private boolean startCheck2(String code, String uid) {
         String sql = "SELECT COUNT(*) FROM 病例对照_个人编码与采血编码关联 WHERE 采血编码=? AND 个人编码<>?";
-        return H.getsl(MainActivity.database, sql, new String[]{code, uid}) == 0;
+        return SqlHelper.getsl(MainActivity.database, sql, new String[]{code, uid}) == 0;
     }
 
     private void startMain(int position, boolean sel, DcdxInfo dcdxInfo) {
@@ -561,8 +561,8 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
         String dc = sel ? "1" : "2";
         String now = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
         String sql = "SELECT COUNT(*) FROM 病例对照_个人编码与采血编码关联 WHERE 个人编码=?";
-        if (H.getsl(MainActivity.database, sql, new String[]{dcdxInfo.getUid()}) == 0) {
-            String gid = H.guid();
+        if (SqlHelper.getsl(MainActivity.database, sql, new String[]{dcdxInfo.getUid()}) == 0) {
+            String gid = SqlHelper.guid();
             ContentValues contentValues = new ContentValues();
             contentValues.put("个人编码", dcdxInfo.getUid());
             contentValues.put("调查开始时间", now);

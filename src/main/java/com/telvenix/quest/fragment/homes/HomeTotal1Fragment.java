@@ -17,7 +17,7 @@ import com.telvenix.quest.adapter.DcdxTotal1Adapter;
 import com.telvenix.quest.adapter.entity.DcdxInfo;
 import com.telvenix.quest.base.BaseFragment;
 import com.telvenix.quest.utils.DialogUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class HomeTotal1Fragment extends BaseFragment {
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
         // This runs after both success and a caught failure, so the cursor is released either way.
-        H.gbcursor(cursor);
+        SqlHelper.gbcursor(cursor);
         return dcdxInfoList;
     }
 

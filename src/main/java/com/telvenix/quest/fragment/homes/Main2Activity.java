@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvenix.quest.activity.MainActivity;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 import com.xuexiang.xutil.data.DateUtils;
 
 /**
@@ -67,7 +67,7 @@ public class Main2Activity extends AppCompatActivity {
             values.put("zt", 0);
             MainActivity.database.update(table, values, "个人编码=?", args);
         } else {
-            String gid = H.guid();
+            String gid = SqlHelper.guid();
             values.put("个人编码", code);
             values.put("个人编码gid", code);
             values.put("调查开始时间", now);

@@ -23,7 +23,6 @@ import com.telvenix.quest.base.BaseFragment;
 import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.SettingSPUtils;
 import com.telvenix.quest.utils.Utils;
-import com.telvenix.quest.utils.socket.H;
 import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.util.Arrays;
@@ -85,12 +84,12 @@ public class UMenu1Fragment extends BaseFragment {
         db.beginTransaction();
         try {
             for (String table : data.keySet()) {
-                if (H.getsl(db, "select count(*) from sqlite_master where type='table' and name=?", new String[]{table}) == 0) {
+                if (SqlHelper.getsl(db, "select count(*) from sqlite_master where type='table' and name=?", new String[]{table}) == 0) {
                     continue;
                 }
                 Cursor c = db.query(table, null, null, null, null, null, null, "0");
                 List<String> cols = Arrays.asList(c.getColumnNames());
-                H.gbcursor(c);
+                SqlHelper.gbcursor(c);
                 String key = cols.contains("PC") ? "PC" : "个人编码";
                 for (Object o : data.getJSONArray(table)) {
                     JSONObject row = (JSONObject) o;

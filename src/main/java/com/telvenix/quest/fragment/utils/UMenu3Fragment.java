@@ -22,7 +22,7 @@ import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.SettingSPUtils;
 import com.telvenix.quest.utils.Utils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -57,7 +57,7 @@ public class UMenu3Fragment extends BaseFragment {
         List<File> files = new ArrayList<>();
         File[] all = new File(ProjectUtil.getAzlyPath()).listFiles();
         for (File f : all == null ? new File[0] : all) {
-            if (f.isFile() && H.getsl(MainActivity.database, "select count(*) from 上传记录 where path=?", new String[]{f.getPath()}) == 0) {
+            if (f.isFile() && SqlHelper.getsl(MainActivity.database, "select count(*) from 上传记录 where path=?", new String[]{f.getPath()}) == 0) {
                 files.add(f);
             }
         }

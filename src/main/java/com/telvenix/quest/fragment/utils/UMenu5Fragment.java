@@ -19,7 +19,7 @@ import com.telvenix.quest.activity.MainActivity;
 import com.telvenix.quest.base.BaseFragment;
 import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.XToastUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +79,12 @@ public class UMenu5Fragment extends BaseFragment {
         // Codes are quoted as SQL literals with sqlEscapeString before being put into the where
         // clause.
         String xm1 = query("V_调查对象表", "姓名", "个人编码=" + DatabaseUtils.sqlEscapeString(code1));
-        if (H.isEmpty(xm1)) {
+        if (SqlHelper.isEmpty(xm1)) {
             DialogUtils.showDialog(getContext(), "原调查对象不存在", R.drawable.icon_tip);
             return;
         }
         String xin = query("V_调查对象表", "姓名", "个人编码=" + DatabaseUtils.sqlEscapeString(code2));
-        if (H.isEmpty(xin)) {
+        if (SqlHelper.isEmpty(xin)) {
             DialogUtils.showDialog(getContext(), "新调查对象不存在", R.drawable.icon_tip);
             return;
         }
@@ -162,49 +162,49 @@ public class UMenu5Fragment extends BaseFragment {
     public void update(String type, String bh1, String bh2) {
         if (type.contains("学生问卷")) {
             String[] strings = querysz("学生首页", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的学生问卷存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("学校问卷")) {
             String[] strings = querysz("学校首页", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的学校问卷存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("脊柱检查")) {
             String[] strings = querysz("脊柱检查", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的脊柱检查存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("脊柱侧凸")) {
             String[] strings = querysz("脊柱侧凸", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的脊柱侧凸存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("身体测量记录")) {
             String[] strings = querysz("身体测量记录", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的身体测量记录存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("身体测量腰围记录")) {
             String[] strings = querysz("身体测量腰围记录", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的身体测量腰围记录存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("血压和心率测量记录")) {
             String[] strings = querysz("血压和心率测量记录", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的血压和心率测量记录存在", R.drawable.icon_tip);
                 return;
             }
@@ -212,28 +212,28 @@ public class UMenu5Fragment extends BaseFragment {
         // "血压复测第二次" alone must not also pick 血压复测.
         if (type.replace("血压复测第二次", "").contains("血压复测")) {
             String[] strings = querysz("血压复测", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的血压复测存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("血压复测第二次")) {
             String[] strings = querysz("血压复测第二次", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的血压复测第二次存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("视力检查")) {
             String[] strings = querysz("视力检查", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的视力检查存在", R.drawable.icon_tip);
                 return;
             }
         }
         if (type.contains("家长问卷")) {
             String[] strings = querysz("家长问卷", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的家长问卷存在", R.drawable.icon_tip);
                 return;
             }
@@ -241,7 +241,7 @@ public class UMenu5Fragment extends BaseFragment {
         // 核对采血和编号是否存在
         if (type.contains("个人编码与采血编码关联")) {
             String[] strings = querysz("个人编码与采血编码关联", new String[]{"个人编码", "个人编码"}, "个人编码=" + DatabaseUtils.sqlEscapeString(bh2));
-            if (strings != null && !H.isEmpty(strings[0])) {
+            if (strings != null && !SqlHelper.isEmpty(strings[0])) {
                 DialogUtils.showDialog(getContext(), "新调查对象的个人编码与采血编码关联存在", R.drawable.icon_tip);
                 return;
             }
@@ -348,16 +348,16 @@ public class UMenu5Fragment extends BaseFragment {
         if (bts1.moveToNext()) {
             fh[0] = bts1.getString(0);
             fh[1] = bts1.getString(1);
-            H.gbcursor(bts1);
+            SqlHelper.gbcursor(bts1);
         } else {
-            H.gbcursor(bts1);
+            SqlHelper.gbcursor(bts1);
         }
         return fh;
     }
 
     /**
      * Returns the single column of the first matching row, or "" if there is none. The cursor is
-     * closed through H.gbcursor on both paths.
+     * closed through SqlHelper.gbcursor on both paths.
      */
     public String query(String bm, String name, String wh) {
         String fh = "";
@@ -365,7 +365,7 @@ public class UMenu5Fragment extends BaseFragment {
         if (bts1.moveToNext()) {
             fh = bts1.getString(0);
         }
-        H.gbcursor(bts1);
+        SqlHelper.gbcursor(bts1);
         return fh;
     }
 }

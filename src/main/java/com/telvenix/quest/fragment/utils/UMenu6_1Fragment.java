@@ -26,7 +26,7 @@ import com.telvenix.quest.base.BaseFragment;
 import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.XToastUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -95,11 +95,11 @@ public class UMenu6_1Fragment extends BaseFragment {
         //判断是否为学生问卷
         String xm = query("V_调查对象表", "姓名", "个人编码=?", new String[]{code});
         //非学生问卷
-        if (H.isEmpty(xm)) {
+        if (SqlHelper.isEmpty(xm)) {
             //获取学校名称
             xm = query("V_学校问卷", "学校名称", "个人编码=?", new String[]{code});
             //判断是否为学校问卷
-            if (H.isnotEmpty(xm)) {
+            if (SqlHelper.isnotEmpty(xm)) {
                 // A code found in the school view is a school questionnaire. A code found in
                 // neither view falls through to case-control (BL) with an empty name.
                 showDialog(code, xm, "XX");
@@ -390,7 +390,7 @@ public class UMenu6_1Fragment extends BaseFragment {
         if (c.moveToNext()) {
             s = c.getString(0);
         }
-        H.gbcursor(c);
+        SqlHelper.gbcursor(c);
         return s;
     }
 
@@ -411,17 +411,17 @@ public class UMenu6_1Fragment extends BaseFragment {
         Cursor btb = MainActivity.database.rawQuery("select name from sqlite_master where  name =?", new String[]{table});
         //判断表是否存在
         if (btb.moveToNext()) {
-            H.gbcursor(btb);
+            SqlHelper.gbcursor(btb);
             String fh = "";
             // This is a distinct query with limit "0,1", meaning offset 0 and at most one row.
             Cursor bt = MainActivity.database.query(true, table, new String[]{lie}, tj, args, null, null, null, "0,1");
             if (bt.moveToNext()) {
                 fh = bt.getString(0);
             }
-            H.gbcursor(bt);
+            SqlHelper.gbcursor(bt);
             return fh;
         } else {
-            H.gbcursor(btb);
+            SqlHelper.gbcursor(btb);
             return "";
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.telvenix.quest.R;
 import com.telvenix.quest.activity.MainActivity;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class UMenu6_2Fragment extends UMenu6_1Fragment {
         while (c.moveToNext()) {
             list.add(c.getString(0));
         }
-        H.gbcursor(c);
+        SqlHelper.gbcursor(c);
         ListView lv = findViewById(R.id.lv_list);
         lv.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, list));
         lv.setOnItemClickListener((parent, view, position, id) -> {

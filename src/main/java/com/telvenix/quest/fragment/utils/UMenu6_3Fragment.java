@@ -26,7 +26,7 @@ import com.telvenix.quest.base.BaseFragment;
 import com.telvenix.quest.utils.DialogUtils;
 import com.telvenix.quest.utils.ProjectUtil;
 import com.telvenix.quest.utils.XToastUtils;
-import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SqlHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -327,9 +327,9 @@ public class UMenu6_3Fragment extends BaseFragment {
 
         // Each query reads 第一张, 第二张 and 签名 from the matching row. An empty or blank result means
         // there is no file to move.
-        String f1=H.getstring(MainActivity.database,"select 第一张 from "+table+" where 个人编码='"+grbh.replace("'", "''")+"' ");
-        String f2=H.getstring(MainActivity.database,"select 第二张 from "+table+" where 个人编码='"+grbh.replace("'", "''")+"' ");
-        String f3=H.getstring(MainActivity.database,"select 签名 from "+table+" where 个人编码='"+grbh.replace("'", "''")+"' ");
+        String f1=SqlHelper.getstring(MainActivity.database,"select 第一张 from "+table+" where 个人编码='"+grbh.replace("'", "''")+"' ");
+        String f2=SqlHelper.getstring(MainActivity.database,"select 第二张 from "+table+" where 个人编码='"+grbh.replace("'", "''")+"' ");
+        String f3=SqlHelper.getstring(MainActivity.database,"select 签名 from "+table+" where 个人编码='"+grbh.replace("'", "''")+"' ");
 
         if (!StringUtils.isEmptyTrim(f1)) {
             f1 = ProjectUtil.getAzlyPath() + "/" + f1;//图片文件的路径
@@ -371,7 +371,7 @@ public class UMenu6_3Fragment extends BaseFragment {
       // query throw.
       Cursor c=MainActivity.database.rawQuery("select name from sqlite_master where  name ='"+table+"'", null);
         if (c.moveToNext()) {
-            H.gbcursor(c);
+            SqlHelper.gbcursor(c);
             // tj is a raw WHERE clause, so callers must escape quotes. The query is DISTINCT, and
             // "0,1" limits it to the first row.
             Cursor curosr = MainActivity.database.query(true, table, new String[]{lie}, tj, null, null, null, null, "0,1");
@@ -381,10 +381,10 @@ public class UMenu6_3Fragment extends BaseFragment {
             } else {
                 value = "";
             }
-            H.gbcursor(curosr);
+            SqlHelper.gbcursor(curosr);
         }
         else
-            H.gbcursor(c);
+            SqlHelper.gbcursor(c);
 
         return value;
 
