@@ -72,7 +72,7 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
     /**
      * Forms, menu pages and the scanner all use this code; every return reloads the list.
      */
-    static final int MAIN_GREQUEST_CODE = 1;
+    static final int MAIN_REQUEST_CODE = 1;
     private static final int PAGE_SIZE = 30;
     private final String[] headers = {"选择学校班级", "完成状态", "上传状态"};
     /**
@@ -311,7 +311,7 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
         intent.putExtra("type", type);
         intent.putExtra("code", code);
         intent.putExtra("url", page);
-        startActivityForResult(intent, MAIN_GREQUEST_CODE);
+        startActivityForResult(intent, MAIN_REQUEST_CODE);
     }
 
     /**
@@ -340,28 +340,28 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
     @SingleClick
     @OnClick(R.id.btn_scan)
     public void onViewClicked(View view) {
-        CustomCaptureActivity.start(this, MAIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+        CustomCaptureActivity.start(this, MAIN_REQUEST_CODE, R.style.XQRCodeTheme_Custom);
     }
 
     private void menuChange(String m) {
         switch (m) {
             case "下载数据":
-                openNewPageForResult(UMenu1Fragment.class, false, MAIN_GREQUEST_CODE);
+                openNewPageForResult(UMenu1Fragment.class, false, MAIN_REQUEST_CODE);
                 break;
             case "上传数据":
-                openNewPageForResult(UMenu2Fragment.class, false, MAIN_GREQUEST_CODE);
+                openNewPageForResult(UMenu2Fragment.class, false, MAIN_REQUEST_CODE);
                 break;
             case "上传文件":
-                openNewPageForResult(UMenu3Fragment.class, false, MAIN_GREQUEST_CODE);
+                openNewPageForResult(UMenu3Fragment.class, false, MAIN_REQUEST_CODE);
                 break;
             case "重复上传":
-                openNewPageForResult(UMenu4Fragment.class, true, MAIN_GREQUEST_CODE);
+                openNewPageForResult(UMenu4Fragment.class, true, MAIN_REQUEST_CODE);
                 break;
             case "修改编号":
-                openNewPageForResult(UMenu5Fragment.class, true, MAIN_GREQUEST_CODE);
+                openNewPageForResult(UMenu5Fragment.class, true, MAIN_REQUEST_CODE);
                 break;
             case "删除问卷":
-                openNewPageForResult(UMenu6_1Fragment.class, true, MAIN_GREQUEST_CODE);
+                openNewPageForResult(UMenu6_1Fragment.class, true, MAIN_REQUEST_CODE);
                 break;
             case "检查更新":
                 Utils.checkUpdate(getContext(), true);
@@ -374,13 +374,13 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
      */
     private void menuChangeTo(String m) {
         String key = currentDcdx + "&" + getPageName();
-        openNewPageForResult(m.equals("修改编号") ? UMenu5Fragment.class : UMenu6_1Fragment.class, "code", key, MAIN_GREQUEST_CODE);
+        openNewPageForResult(m.equals("修改编号") ? UMenu5Fragment.class : UMenu6_1Fragment.class, "code", key, MAIN_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // A scan puts its text in the search box, which reloads the list filtered by it.
-        if (requestCode == MAIN_GREQUEST_CODE && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("result_data")) {
+        if (requestCode == MAIN_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("result_data")) {
             etCode.setText(data.getStringExtra("result_data"));
         }
         onResult(requestCode, resultCode, data);
@@ -394,10 +394,10 @@ public abstract class BaseDcdxListFragment extends BaseFragment {
     }
 
     /**
-     * A page or form opened with MAIN_GREQUEST_CODE has closed, whatever its result.
+     * A page or form opened with MAIN_REQUEST_CODE has closed, whatever its result.
      */
     void onResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == MAIN_GREQUEST_CODE) {
+        if (requestCode == MAIN_REQUEST_CODE) {
             initData();
         }
     }

@@ -28,7 +28,7 @@ import java.util.List;
  */
 @Page(name = "知情同意书", anim = CoreAnim.present)
 public class HomeDcdx0Fragment extends BaseDcdxListFragment {
-    private static final int TQ_GREQUEST_CODE = 100;
+    private static final int TQ_REQUEST_CODE = 100;
     private String currentUid;
 
     @Override
@@ -61,9 +61,9 @@ public class HomeDcdx0Fragment extends BaseDcdxListFragment {
                 intent.putExtra("format", "PNG");
                 intent.putExtra("image", "");
                 intent.putExtra("filename", name + "_签名");
-                startActivityForResult(intent, TQ_GREQUEST_CODE);
+                startActivityForResult(intent, TQ_REQUEST_CODE);
             } else if (index < 3) {
-                openNewPageForResult(CameraKitFragment.class, "filename", name + "_知情同意书" + index + ".png", TQ_GREQUEST_CODE);
+                openNewPageForResult(CameraKitFragment.class, "filename", name + "_知情同意书" + index + ".png", TQ_REQUEST_CODE);
             } else {
                 PreviewBuilder.from(getActivity())
                         .setImgs(images)
@@ -83,7 +83,7 @@ public class HomeDcdx0Fragment extends BaseDcdxListFragment {
      */
     @Override
     void onResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == TQ_GREQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TQ_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String path = data.getStringExtra("path");
             ContentValues values = new ContentValues();
             values.put(path.contains("知情同意书1") ? "第一张" : path.contains("知情同意书2") ? "第二张" : "签名", new File(path).getName());

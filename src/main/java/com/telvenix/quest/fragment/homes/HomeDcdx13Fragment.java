@@ -79,12 +79,12 @@ public class HomeDcdx13Fragment extends BaseFragment {
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     /**
-     * Shares the value 1 with SCANNIN_GREQUEST_CODE, so a scan return satisfies both checks in
+     * Shares the value 1 with SCANNING_REQUEST_CODE, so a scan return satisfies both checks in
      * onActivityResult: the code is put in the search box and the list is reloaded.
      */
-    private static final int MAIN_GREQUEST_CODE = 1;
+    private static final int MAIN_REQUEST_CODE = 1;
     private DcdxView0ListAdapter mAdapter;
     private CityDropDownAdapter mCityAdapter;
     private String[] mCitys;
@@ -544,7 +544,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(this, SCANNING_REQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
         }
     }
@@ -568,22 +568,22 @@ public class HomeDcdx13Fragment extends BaseFragment {
      */
     private void menuChange(String m) {
         if (m.equals("下载数据")) {
-            openNewPageForResult(UMenu1Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu1Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (m.equals("上传数据")) {
-            openNewPageForResult(UMenu2Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu2Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (m.equals("上传文件")) {
-            openNewPageForResult(UMenu3Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu3Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (m.equals("重复上传")) {
-            openNewPageForResult(UMenu4Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu4Fragment.class, true, MAIN_REQUEST_CODE);
         }
         if (m.equals("修改编号")) {
-            openNewPageForResult(UMenu5Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu5Fragment.class, true, MAIN_REQUEST_CODE);
         }
         if (m.equals("删除问卷")) {
-            openNewPageForResult(UMenu6_1Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_1Fragment.class, true, MAIN_REQUEST_CODE);
         }
         if (m.equals("检查更新")) {
             Utils.checkUpdate(getContext(), true);
@@ -594,16 +594,16 @@ public class HomeDcdx13Fragment extends BaseFragment {
         // The target page receives the selected person's code and this page's name, joined by "&".
         String key = currentDcdx + "&" + getPageName();
         if (m.equals("修改编号")) {
-            openNewPageForResult(UMenu5Fragment.class, "code", key, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu5Fragment.class, "code", key, MAIN_REQUEST_CODE);
         }
         if (m.equals("删除问卷")) {
-            openNewPageForResult(UMenu6_1Fragment.class, "code", key, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_1Fragment.class, "code", key, MAIN_REQUEST_CODE);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SCANNING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             String UTF_Str = bundle.getString("result_data");
             // Setting the text fires the TextWatcher, which reloads the list filtered by the
@@ -611,7 +611,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
             etCode.setText(UTF_Str);
         }
         // Reloads after a menu page returns, whatever the result code.
-        if (requestCode == MAIN_GREQUEST_CODE) {
+        if (requestCode == MAIN_REQUEST_CODE) {
             initData();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -621,7 +621,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
         // Any fragment result with this code reloads the list, whatever the result code.
         switch (requestCode) {
-            case MAIN_GREQUEST_CODE:
+            case MAIN_REQUEST_CODE:
                 initData();
                 break;
         }

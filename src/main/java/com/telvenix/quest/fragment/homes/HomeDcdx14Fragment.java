@@ -11,6 +11,6 @@ import com.xuexiang.xpage.enums.CoreAnim;
 public class HomeDcdx14Fragment extends BaseDcdxListFragment {
     @Override
     protected void open(DcdxInfo b) {
-        openNewPageForResult(HomeDcdx15Fragment.class, "code", b.getUid(), MAIN_GREQUEST_CODE);
+        openNewPageForResult(HomeDcdx15Fragment.class, "code", b.getUid(), MAIN_REQUEST_CODE);
     }
 }

@@ -81,9 +81,9 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
      * Scan and the page menu both use request code 1, so a scan result also triggers the list
      * reload in onActivityResult.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
-    private static final int MAIN_GREQUEST_CODE = 1;
-    private static final int TQ_GREQUEST_CODE = 100;
+    private static final int SCANNING_REQUEST_CODE = 1;
+    private static final int MAIN_REQUEST_CODE = 1;
+    private static final int TQ_REQUEST_CODE = 100;
 
 
     private int pagenow = 1;
@@ -493,10 +493,10 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
                         intent.putExtra("format", "PNG");  //格式
                         intent.putExtra("image", ""); //保存名称
                         intent.putExtra("filename", tqtys); //保存文件名
-                        startActivityForResult(intent, TQ_GREQUEST_CODE);
+                        startActivityForResult(intent, TQ_REQUEST_CODE);
                     } else {
                         tqtys = wi.getUid() + "_" + System.currentTimeMillis() + (item.getContent().equals("拍第一张") ? "_知情同意书1.png" : "_知情同意书2.png");
-                        openNewPageForResult(CameraKitFragment.class, "filename", tqtys, TQ_GREQUEST_CODE);
+                        openNewPageForResult(CameraKitFragment.class, "filename", tqtys, TQ_REQUEST_CODE);
                     }
                 }
             }
@@ -576,7 +576,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
     @SingleClick
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_scan) {
-            CustomCaptureActivity.start(this, 1, R.style.XQRCodeTheme_Custom);
+            CustomCaptureActivity.start(this, SCANNING_REQUEST_CODE, R.style.XQRCodeTheme_Custom);
         }
     }
 
@@ -611,28 +611,28 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
     private XUISimplePopup mMenuPopupTo;
 
     /**
-     * Every page opened here reports back with MAIN_GREQUEST_CODE, which reloads the list.
+     * Every page opened here reports back with MAIN_REQUEST_CODE, which reloads the list.
      */
     private void menuChange(String subtitle) {
         if (subtitle.equals("下载数据")) {
-            openNewPageForResult(UMenu1Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu1Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (subtitle.equals("上传数据")) {
-            openNewPageForResult(UMenu2Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu2Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (subtitle.equals("上传文件")) {
-            openNewPageForResult(UMenu3Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu3Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (subtitle.equals("重复上传")) {
-            openNewPageForResult(UMenu4Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu4Fragment.class, true, MAIN_REQUEST_CODE);
         }
 
         if (subtitle.equals("修改编号")) {
-            openNewPageForResult(UMenu5Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu5Fragment.class, true, MAIN_REQUEST_CODE);
         }
 
         if (subtitle.equals("删除问卷")) {
-            openNewPageForResult(UMenu6_3Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_3Fragment.class, true, MAIN_REQUEST_CODE);
         }
 
         if (subtitle.equals("检查更新")) {
@@ -645,7 +645,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
         // Passes "uid&pageName" as the code argument to the delete page.
         String cs = currentDcdx.getUid() + "&" + getPageName();
         if (subtitle.equals("删除问卷")) {
-            openNewPageForResult(UMenu6_3Fragment.class, "code", cs, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_3Fragment.class, "code", cs, MAIN_REQUEST_CODE);
         }
     }
 
@@ -708,7 +708,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == SCANNIN_GREQUEST_CODE) {
+        if (requestCode == SCANNING_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The scanned text goes into the search box, whose watcher runs the query.
                 Bundle bundle = data.getExtras();
@@ -717,13 +717,13 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
                 etCode.setText(scanResult);
             }
         }
-        if (requestCode == MAIN_GREQUEST_CODE) {
+        if (requestCode == MAIN_REQUEST_CODE) {
             initData();
         }
 
         // The signature pad returns here. Camera photos arrive through onFragmentResult with the
         // same code.
-        if (requestCode == TQ_GREQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TQ_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             saveZqtys(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -731,11 +731,11 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == MAIN_GREQUEST_CODE) {
+        if (requestCode == MAIN_REQUEST_CODE) {
             initData();
         }
 
-        if (requestCode == TQ_GREQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TQ_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             saveZqtys(data);
         }
         super.onFragmentResult(requestCode, resultCode, data);

@@ -442,11 +442,11 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
 
 
     /**
-     * Both request codes are 1, so a returning scan also matches the MAIN_GREQUEST_CODE check in
+     * Both request codes are 1, so a returning scan also matches the MAIN_REQUEST_CODE check in
      * onActivityResult and reloads the list.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
-    private static final int MAIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
+    private static final int MAIN_REQUEST_CODE = 1;
 
     private void startMain(DcdxInfo dcdxInfo){
 
@@ -454,7 +454,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
         it.putExtra("type", "学生");
         it.putExtra("code",dcdxInfo.getUid());
         it.putExtra("url","xy_bl.html");
-        startActivityForResult(it,MAIN_GREQUEST_CODE);
+        startActivityForResult(it,MAIN_REQUEST_CODE);
 
     }
 
@@ -495,7 +495,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
         switch (view.getId()) {
             case R.id.btn_scan:
                 //打开扫描二维码
-                CustomCaptureActivity.start(this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(this, SCANNING_REQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
             default:
                 break;
@@ -563,22 +563,22 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
 
     private void menuChange(String menu){
         if (menu.equals("下载数据")){
-            openNewPageForResult(UMenu1Fragment.class,false,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu1Fragment.class,false,MAIN_REQUEST_CODE);
         }
         if (menu.equals("上传数据")){
-            openNewPageForResult(UMenu2Fragment.class,false,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu2Fragment.class,false,MAIN_REQUEST_CODE);
         }
         if (menu.equals("上传文件")){
-            openNewPageForResult(UMenu3Fragment.class,false,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu3Fragment.class,false,MAIN_REQUEST_CODE);
         }
         if (menu.equals("重复上传")){
-            openNewPageForResult(UMenu4Fragment.class,true,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu4Fragment.class,true,MAIN_REQUEST_CODE);
         }
         if (menu.equals("修改编号")){
-            openNewPageForResult(UMenu5Fragment.class,true,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu5Fragment.class,true,MAIN_REQUEST_CODE);
         }
         if (menu.equals("删除问卷")){
-            openNewPageForResult(UMenu6_3Fragment.class,true,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_3Fragment.class,true,MAIN_REQUEST_CODE);
         }
         if (menu.equals("检查更新")){
             Utils.checkUpdate(getContext(),true);
@@ -590,16 +590,16 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
         // example, code S001 on this page gives "S001&病例对照-血压和心率测量记录".
         String code = currentDcdx.getUid() + "&" + getPageName();
         if (menu.equals("修改编号")){
-            openNewPageForResult(UMenu5Fragment.class,"code", code,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu5Fragment.class,"code", code,MAIN_REQUEST_CODE);
         }
         if (menu.equals("删除问卷")){
-            openNewPageForResult(UMenu6_3Fragment.class,"code", code,MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_3Fragment.class,"code", code,MAIN_REQUEST_CODE);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == SCANNIN_GREQUEST_CODE){
+        if (requestCode == SCANNING_REQUEST_CODE){
             if (resultCode == Activity.RESULT_OK){
                 // Assumes the scanner always returns an Intent with extras when it reports
                 // RESULT_OK.
@@ -609,8 +609,8 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
                 etCode.setText(UTF_Str);
             }
         }
-        if (requestCode == MAIN_GREQUEST_CODE){
-            // Any page opened with MAIN_GREQUEST_CODE triggers a reload on return, whatever the
+        if (requestCode == MAIN_REQUEST_CODE){
+            // Any page opened with MAIN_REQUEST_CODE triggers a reload on return, whatever the
             // result code.
             initData();
         }
@@ -619,7 +619,7 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == MAIN_GREQUEST_CODE){
+        if (requestCode == MAIN_REQUEST_CODE){
             // Fragment pages opened from the menu come back here. The list is reloaded so any
             // downloads, uploads or deletions show up.
             initData();

@@ -88,7 +88,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
 
     XUISimplePopup mMenuPopup;
 
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
 
     @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
@@ -121,7 +121,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
         mUPStatuss = ResUtils.getStringArray(R.array.upstatus_entry);
     }
 
-    private static final int MAIN_GREQUEST_CODE = 1;
+    private static final int MAIN_REQUEST_CODE = 1;
     DcdxInfo currentDcdx;
     private void initSearchMenu() {
         View cityView = new ListView(getContext());
@@ -211,28 +211,28 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
     }
 
     /**
-     * Pages opened with MAIN_GREQUEST_CODE trigger a list reload when their result comes back
+     * Pages opened with MAIN_REQUEST_CODE trigger a list reload when their result comes back
      * through onFragmentResult.
      */
     private void menuChange(String name) {
 
         if (name.equals("下载数据")) {
-            openNewPageForResult(UMenu1Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu1Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (name.equals("上传数据")) {
-            openNewPageForResult(UMenu2Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu2Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (name.equals("上传文件")) {
-            openNewPageForResult(UMenu3Fragment.class, false, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu3Fragment.class, false, MAIN_REQUEST_CODE);
         }
         if (name.equals("重复上传")) {
-            openNewPageForResult(UMenu4Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu4Fragment.class, true, MAIN_REQUEST_CODE);
         }
         if (name.equals("修改编号")) {
-            openNewPageForResult(UMenu5Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu5Fragment.class, true, MAIN_REQUEST_CODE);
         }
         if (name.equals("删除问卷")) {
-            openNewPageForResult(UMenu6_3Fragment.class, true, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_3Fragment.class, true, MAIN_REQUEST_CODE);
         }
         if (name.equals("检查更新")) {
             Utils.checkUpdate(getContext(),true);
@@ -246,10 +246,10 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
         // popup is shown.
         String tag = currentDcdx.getUid() + "&" + getPageName();
         if (menu.equals("修改编号")) {
-            openNewPageForResult(UMenu5Fragment.class, "code", tag, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu5Fragment.class, "code", tag, MAIN_REQUEST_CODE);
         }
         if (menu.equals("删除问卷")) {
-            openNewPageForResult(UMenu6_3Fragment.class, "code", tag, MAIN_GREQUEST_CODE);
+            openNewPageForResult(UMenu6_3Fragment.class, "code", tag, MAIN_REQUEST_CODE);
         }
     }
 
@@ -589,7 +589,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         //解析扫描结果
-        if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SCANNING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("result_data");
             // Setting the text fires the text watcher, which already reloads the list filtered by
@@ -599,14 +599,14 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
         }
         // The scan and menu request codes are both 1, so a returning scan also reaches this
         // reload.
-        if (requestCode == MAIN_GREQUEST_CODE)
+        if (requestCode == MAIN_REQUEST_CODE)
             initData();
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == MAIN_GREQUEST_CODE)
+        if (requestCode == MAIN_REQUEST_CODE)
             initData();
         super.onFragmentResult(requestCode, resultCode, data);
     }
@@ -616,7 +616,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(this, SCANNING_REQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
         }
     }
