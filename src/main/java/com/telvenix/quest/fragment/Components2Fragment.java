@@ -51,7 +51,7 @@ public class Components2Fragment extends BaseHome2Fragment {
         List<PageInfo> list = new ArrayList<>();
         PageInfo pageInfo = new PageInfo();
         pageInfo.setName("知情同意书");
-        pageInfo.setExtra((R.mipmap.icon_home_tq));
+        pageInfo.setExtra(R.mipmap.icon_home_tq);
         list.add(pageInfo);
         pageInfo = new PageInfo();
         pageInfo.setName("血压和心率测量");

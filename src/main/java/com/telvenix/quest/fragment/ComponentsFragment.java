@@ -68,31 +68,31 @@ public class ComponentsFragment extends BaseHome2Fragment {
         // show it.
         PageInfo pageInfo = new PageInfo();
         pageInfo.setName("知情同意书");
-        pageInfo.setExtra((R.mipmap.icon_home_tq));
+        pageInfo.setExtra(R.mipmap.icon_home_tq);
         list.add(pageInfo);
         pageInfo = new PageInfo();
         pageInfo.setName("家长问卷");
-        pageInfo.setExtra((R.mipmap.icon_home_gr));
+        pageInfo.setExtra(R.mipmap.icon_home_gr);
         list.add(pageInfo);
         pageInfo = new PageInfo();
         pageInfo.setName("学生问卷");
-        pageInfo.setExtra((R.mipmap.icon_home_jt));
+        pageInfo.setExtra(R.mipmap.icon_home_jt);
         list.add(pageInfo);
         pageInfo = new PageInfo();
         pageInfo.setName("学校问卷");
-        pageInfo.setExtra((R.mipmap.icon_home_xx));
+        pageInfo.setExtra(R.mipmap.icon_home_xx);
         list.add(pageInfo);
         pageInfo = new PageInfo();
         pageInfo.setName("脊柱检查");
-        pageInfo.setExtra((R.mipmap.icon_home_jz));
+        pageInfo.setExtra(R.mipmap.icon_home_jz);
         list.add(pageInfo);
         pageInfo = new PageInfo();
         pageInfo.setName("身体测量");
-        pageInfo.setExtra((R.mipmap.icon_home_st));
+        pageInfo.setExtra(R.mipmap.icon_home_st);
         list.add(pageInfo);
         pageInfo = new PageInfo();
         pageInfo.setName("腰围测量");
-        pageInfo.setExtra((R.mipmap.icon_home_yw));
+        pageInfo.setExtra(R.mipmap.icon_home_yw);
 
         pageInfo = new PageInfo();
         pageInfo.setName("血压和心率测量");

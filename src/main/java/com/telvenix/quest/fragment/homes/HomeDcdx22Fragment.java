@@ -124,27 +124,27 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
     private static final int MAIN_REQUEST_CODE = 1;
     DcdxInfo currentDcdx;
     private void initSearchMenu() {
-        View cityView = new ListView(getContext());
+        ListView cityView = new ListView(getContext());
         mCityAdapter = new CityDropDownAdapter(getContext(), mCitys);
-        ((ListView) cityView).setDividerHeight(0);
-        ((ListView) cityView).setAdapter(mCityAdapter);
+        cityView.setDividerHeight(0);
+        cityView.setAdapter(mCityAdapter);
 
-        View wjstatusView = new ListView(getContext());
-        ((ListView) wjstatusView).setDividerHeight(0);
+        ListView wjstatusView = new ListView(getContext());
+        wjstatusView.setDividerHeight(0);
         mWJStatusAdapter = new ListDropDownAdapter(getContext(), mWJStatuss);
-        ((ListView) wjstatusView).setAdapter(mWJStatusAdapter);
+        wjstatusView.setAdapter(mWJStatusAdapter);
 
-        View upstatusView = new ListView(getContext());
-        ((ListView) upstatusView).setDividerHeight(0);
+        ListView upstatusView = new ListView(getContext());
+        upstatusView.setDividerHeight(0);
         mUPStatusAdapter = new ListDropDownAdapter(getContext(), mUPStatuss);
-        ((ListView) upstatusView).setAdapter(mUPStatusAdapter);
+        upstatusView.setAdapter(mUPStatusAdapter);
 
         //init popup data
         mPopupViews.add(cityView);
         mPopupViews.add(wjstatusView);
         mPopupViews.add(upstatusView);
 
-        ((ListView) cityView).setOnItemClickListener((parent, view, position, id) -> {
+        cityView.setOnItemClickListener((parent, view, position, id) -> {
             // Index 0 is the "不限" entry from GetDataCity. It maps to an empty filter, and the LIKE
             // pattern in query then matches every class.
             currentCity = mCitys[position].equals("不限") ? "" : mCitys[position];
@@ -155,7 +155,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
 
             initData();
         });
-        ((ListView) wjstatusView).setOnItemClickListener((parent, view, position, id) -> {
+        wjstatusView.setOnItemClickListener((parent, view, position, id) -> {
             // An empty entry is treated as "全部", which query treats as no completion filter.
             currentWJStatus = mWJStatuss[position].equals("") ? "全部" : mWJStatuss[position];
             mWJStatusAdapter.setSelectPosition(position);
@@ -164,7 +164,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
 
             initData();
         });
-        ((ListView) upstatusView).setOnItemClickListener((parent, view, position, id) -> {
+        upstatusView.setOnItemClickListener((parent, view, position, id) -> {
             // Same mapping as the completion filter: an empty entry becomes "全部", meaning no
             // upload filter.
             currentUPStatus = mUPStatuss[position].equals("") ? "全部" : mUPStatuss[position];

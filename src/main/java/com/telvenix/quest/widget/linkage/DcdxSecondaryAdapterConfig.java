@@ -96,7 +96,7 @@ public class DcdxSecondaryAdapterConfig implements ILinkageSecondaryAdapterConfi
             Spanned str=null;
             // The flag overload of fromHtml needs API 24. Older systems use the single-argument
             // form.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 str = Html.fromHtml(item.info.getName()+"<br><font color='red'>"+item.info.getCz()+"</font>", Html.FROM_HTML_MODE_LEGACY);
             } else {
                 str = Html.fromHtml(item.info.getName()+"<br><font color='red'>"+item.info.getCz()+"</font>");
