@@ -99,8 +99,7 @@ public class Login1Fragment extends BaseFragment {
         }
 
         String sql = "select pwd from pwd";
-        String pwd="";
-        pwd=SqlHelper.getstring(MainActivity.database, sql);
+        String pwd=SqlHelper.getstring(MainActivity.database, sql);
         // Exact, case-sensitive match against the stored value.
         if (etpswd.equals(pwd)) {
             XToastUtils.success("登录成功");
@@ -127,8 +126,7 @@ public class Login1Fragment extends BaseFragment {
             return;
 
         }
-        String hostcode = "";
-        hostcode = SqlHelper.getstring(MainActivity.database, "SELECT 监测点代码 from 系统设置表");
+        String hostcode = SqlHelper.getstring(MainActivity.database, "SELECT 监测点代码 from 系统设置表");
         // A blank code also opens UMenu8Fragment. When both checks pass, nothing further happens.
         if(SqlHelper.isEmpty(hostcode)){
             openNewPage(UMenu8Fragment.class);

@@ -65,7 +65,7 @@ public class ProjectUtil {
             packageInfo = null;
             e.printStackTrace();
         }
-        return packageInfo == null ? false : true;
+        return packageInfo != null;
     }
 
     /**
@@ -124,10 +124,7 @@ public class ProjectUtil {
     }
 
     public static List<DcdxInfo> GetXsSelectList(DcdxInfo dcdxInfo) {
-        DcdxInfo newDcdxInfo = new DcdxInfo();
-        newDcdxInfo.setName(dcdxInfo.getName());
-        newDcdxInfo.setSex(dcdxInfo.getSex());
-
+        DcdxInfo newDcdxInfo;
         List<DcdxInfo> dcdxList = new ArrayList<DcdxInfo>();
         // A qr of "1" returns only the A0 entry at once, whatever the status says. getQr() and
         // getStatus() must not be null, or these equals/contains calls throw.
@@ -417,10 +414,7 @@ public class ProjectUtil {
      * marker returns an empty list.
      */
     public static List<DcdxInfo> GetXxSelectList(DcdxInfo dcdxInfo) {
-        DcdxInfo newDcdxInfo = new DcdxInfo();
-        newDcdxInfo.setName(dcdxInfo.getName());
-        newDcdxInfo.setSex(dcdxInfo.getSex());
-
+        DcdxInfo newDcdxInfo;
         List<DcdxInfo> dcdxList = new ArrayList<DcdxInfo>();
         if(dcdxInfo.getStatus().equals(""))
         {

@@ -491,11 +491,7 @@ public class HomeDcdx13Fragment extends BaseFragment {
 
     private boolean startCheck2(String bcode, String uid) {
         String strsql = "SELECT COUNT(*) FROM 个人编码与采血编码关联 WHERE 采血编码=? AND 个人编码<>?";
-        int count = SqlHelper.getsl(MainActivity.database, strsql, new String[]{bcode, uid});
-        if (count == 0) {
-            return true;
-        }
-        return false;
+        return SqlHelper.getsl(MainActivity.database, strsql, new String[]{bcode, uid}) == 0;
     }
 
     /**

@@ -183,8 +183,8 @@ public class HomeDcdx15Fragment extends BaseFragment {
                     .openExternalPreview(position, mSelectList1);
         });
 
-        GridLayoutManager groupManager1 = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
-        recyclerView2.setLayoutManager(groupManager1);
+        GridLayoutManager manager2 = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
+        recyclerView2.setLayoutManager(manager2);
         recyclerView2.setFocusable(false);
         mAdapter2 = new ImageSelectGridAdapter(getActivity());
         recyclerView2.setAdapter(mAdapter2);
@@ -199,8 +199,8 @@ public class HomeDcdx15Fragment extends BaseFragment {
                     .openExternalPreview(position, mSelectList2);
         });
 
-        GridLayoutManager groupManager2 = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
-        recyclerView3.setLayoutManager(groupManager2);
+        GridLayoutManager manager3 = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
+        recyclerView3.setLayoutManager(manager3);
         recyclerView3.setFocusable(false);
         mAdapter3 = new ImageSelectGridAdapter(getActivity());
         recyclerView3.setAdapter(mAdapter3);
@@ -215,8 +215,8 @@ public class HomeDcdx15Fragment extends BaseFragment {
                     .openExternalPreview(position, mSelectList3);
         });
 
-        GridLayoutManager groupManager3 = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
-        recyclerView4.setLayoutManager(groupManager3);
+        GridLayoutManager manager4 = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
+        recyclerView4.setLayoutManager(manager4);
         recyclerView4.setFocusable(false);
         mAdapter4 = new ImageSelectGridAdapter(getActivity());
         recyclerView4.setAdapter(mAdapter4);
@@ -560,32 +560,28 @@ public class HomeDcdx15Fragment extends BaseFragment {
             switch (requestCode) {
                 case CHOOSE_REQUEST1:
                     // 图片选择结果回调
-                    List<LocalMedia> drLocalMedias1 = PictureSelector.obtainMultipleResult(data);
                     // The list field is replaced, not filled. The add and preview lambdas read the
                     // field at click time, so they see the new list. Any result other than
                     // RESULT_OK leaves the previous selection in place.
-                    mSelectList1 = drLocalMedias1;
+                    mSelectList1 = PictureSelector.obtainMultipleResult(data);
                     mAdapter1.setSelectList(mSelectList1);
                     mAdapter1.notifyDataSetChanged();
                     break;
                 case CHOOSE_REQUEST2:
                     // 图片选择结果回调
-                    List<LocalMedia> drLocalMedias2 = PictureSelector.obtainMultipleResult(data);
-                    mSelectList2 = drLocalMedias2;
+                    mSelectList2 = PictureSelector.obtainMultipleResult(data);
                     mAdapter2.setSelectList(mSelectList2);
                     mAdapter2.notifyDataSetChanged();
                     break;
                 case CHOOSE_REQUEST3:
                     // 图片选择结果回调
-                    List<LocalMedia> drLocalMedias3 = PictureSelector.obtainMultipleResult(data);
-                    mSelectList3 = drLocalMedias3;
+                    mSelectList3 = PictureSelector.obtainMultipleResult(data);
                     mAdapter3.setSelectList(mSelectList3);
                     mAdapter3.notifyDataSetChanged();
                     break;
                 case CHOOSE_REQUEST4:
                     // 图片选择结果回调
-                    List<LocalMedia> drLocalMedias4 = PictureSelector.obtainMultipleResult(data);
-                    mSelectList4 = drLocalMedias4;
+                    mSelectList4 = PictureSelector.obtainMultipleResult(data);
                     mAdapter4.setSelectList(mSelectList4);
                     mAdapter4.notifyDataSetChanged();
                     break;

@@ -255,11 +255,9 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
     private List<String> GetDataCity() {
         List<String> result = new ArrayList<>();
         result.add("不限");
-        String sql;
-        sql = "";
         // Grouping by 名称 removes duplicate names and orders them by name. The empty selection
         // returns every row.
-        Cursor cursor = MainActivity.database.query("V_学校信息_病例对照", null, sql, null, "名称", null, "名称");
+        Cursor cursor = MainActivity.database.query("V_学校信息_病例对照", null, "", null, "名称", null, "名称");
         while (cursor.moveToNext()) {
             result.add(cursor.getString(cursor.getColumnIndex("名称")));
         }
@@ -345,10 +343,6 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
                 tj = tj + " and 知情同意书上传!=0 and 知情同意书完成='已完成' ";
             } else if (currentUPStatus.equals("已上传")) {
                 tj = tj + " and 知情同意书上传=0 and 知情同意书完成='已完成' ";
-            } else {
-                if (currentUPStatus.equals("上传失败")) {
-                    // failed uploads add no extra condition
-                }
             }
 
             DcdxInfo hi;
@@ -434,8 +428,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
 
     @Override
     public void onSecondaryLongItemClick(LinkageSecondaryViewHolder linkageSecondaryViewHolder, ViewGroup simpleSecondaryViewHolder, BaseGroupedItem<DcdxInfo> baseGroupedItem) {
-        DcdxInfo wi = baseGroupedItem.info;
-        currentDcdx = wi;
+        currentDcdx = baseGroupedItem.info;
         // currentDcdx is set before the popup opens; menuChangeTo reads it.
         mMenuPopupTo.showUp(simpleSecondaryViewHolder);
     }
@@ -659,8 +652,7 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
     private void saveZqtys(Intent data) {
 
         String ff = data.getStringExtra("path");
-        String sql = "";
-        sql = "SELECT COUNT(*) FROM 病例对照_知情同意书 WHERE 个人编码=?";
+        String sql = "SELECT COUNT(*) FROM 病例对照_知情同意书 WHERE 个人编码=?";
         if (SqlHelper.getsl(MainActivity.database, sql, new String[]{currentDcdx.getUid()}) == 0) {
             String gid = SqlHelper.guid();
             String now = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());

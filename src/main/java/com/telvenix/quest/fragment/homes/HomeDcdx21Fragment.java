@@ -336,8 +336,6 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
                 tj +=  " and 血压和心率测量记录上传!=0 and 血压和心率测量记录完成='已完成' ";
             else if(currentUPStatus.equals("已上传"))
                 tj +=  " and 血压和心率测量记录上传=0 and 血压和心率测量记录完成='已完成' ";
-            else if(currentUPStatus.equals("上传失败"))
-                ;
 
             //设置分页
             String limit = Integer.toString((pagenow - 1) * pagesize)

@@ -442,8 +442,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
 
     @Override
     public void onSecondaryItemClick(LinkageSecondaryViewHolder holder, ViewGroup parent, BaseGroupedItem<DcdxInfo> item) {
-        DcdxInfo dCdxInfo = item.info;
-        currentDcdx = dCdxInfo;
+        currentDcdx = item.info;
         // A tap starts the chain: PAD warning, then the breakfast question, then code entry, then
         // the uniqueness check, then the save.
         startCheck1(-1, item.info);
@@ -451,8 +450,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
 
     @Override
     public void onSecondaryLongItemClick(LinkageSecondaryViewHolder holder, ViewGroup parent, BaseGroupedItem<DcdxInfo> item) {
-        DcdxInfo dCdxInfo = item.info;
-        currentDcdx = dCdxInfo;
+        currentDcdx = item.info;
         // currentDcdx must be set before the popup opens, because menuChangeTo reads it.
         mMenuPopupTo.showUp(parent);
     }

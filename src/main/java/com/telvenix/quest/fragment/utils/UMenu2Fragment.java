@@ -470,7 +470,7 @@ public class UMenu2Fragment extends BaseFragment {
         mHandler.sendEmptyMessage(99);
         // uploadFlag is set by any selected row in any table, so "没有数据可上传" means every query above
         // came back empty.
-        if (uploadFlag == false) {
+        if (!uploadFlag) {
             message.what = 101; //结束了，没有数据可上传状态，重新检查一下更新
             message.obj = "没有数据可上传";
             mHandler.sendMessage(message);
@@ -518,7 +518,7 @@ public class UMenu2Fragment extends BaseFragment {
             String padname1 = padname + "[" + paduser + "]";
             jsonObject.put("PAD名称", padname1);
 
-            String masterKeys="";
+            String masterKeys;
             String masterValue;
             // The row is marked uploaded by path for 上传记录 and by PC for every other table, so each
             // other table must have a PC column. Otherwise getColumnIndex returns -1 and getString
@@ -533,8 +533,6 @@ public class UMenu2Fragment extends BaseFragment {
             }
 
             String primarykey = "PC";
-            String finalMasterKeys = masterKeys;
-            String finalMasterValue = masterValue;
             PostRequest postRequest = XHttp.post("/appservice/add")
                     .syncRequest(true)
                     .onMainThread(false)
@@ -549,7 +547,7 @@ public class UMenu2Fragment extends BaseFragment {
                 @Override
                 public void onSuccess(Object data) {
                     //上传成功后，更新zt=1
-                    MainActivity.database.execSQL("update " + tableName + " set zt=1 where " + finalMasterKeys, new Object[]{finalMasterValue});
+                    MainActivity.database.execSQL("update " + tableName + " set zt=1 where " + masterKeys, new Object[]{masterValue});
                     if (tableName.contains("首页") || tableName.contains("部分")) {
                         // Tables whose name contains 首页 or 部分 must have a 个人编码 column, because
                         // unlike onError there is no index check here.
@@ -558,22 +556,22 @@ public class UMenu2Fragment extends BaseFragment {
                     }
 
                     if (tableName.equals("身体测量记录")) {
-                        MainActivity.database.execSQL("update 身体测量记录 set ztmsg='' where " + finalMasterKeys, new Object[]{finalMasterValue});
+                        MainActivity.database.execSQL("update 身体测量记录 set ztmsg='' where " + masterKeys, new Object[]{masterValue});
                     }
                     if (tableName.equals("血压和心率测量记录")) {
-                        MainActivity.database.execSQL("update 血压和心率测量记录 set ztmsg='' where " + finalMasterKeys, new Object[]{finalMasterValue});
+                        MainActivity.database.execSQL("update 血压和心率测量记录 set ztmsg='' where " + masterKeys, new Object[]{masterValue});
                     }
                     if (tableName.equals("血压复测")) {
-                        MainActivity.database.execSQL("update 血压复测 set ztmsg='' where " + finalMasterKeys, new Object[]{finalMasterValue});
+                        MainActivity.database.execSQL("update 血压复测 set ztmsg='' where " + masterKeys, new Object[]{masterValue});
                     }
                     if (tableName.equals("血压复测第二次")) {
-                        MainActivity.database.execSQL("update 血压复测第二次 set ztmsg='' where " + finalMasterKeys, new Object[]{finalMasterValue});
+                        MainActivity.database.execSQL("update 血压复测第二次 set ztmsg='' where " + masterKeys, new Object[]{masterValue});
                     }
                     if (tableName.equals("视力检查")) {
-                        MainActivity.database.execSQL("update 视力检查 set ztmsg='' where " + finalMasterKeys, new Object[]{finalMasterValue});
+                        MainActivity.database.execSQL("update 视力检查 set ztmsg='' where " + masterKeys, new Object[]{masterValue});
                     }
                     if (tableName.equals("家长问卷")) {
-                        MainActivity.database.execSQL("update 家长问卷 set ztmsg='' where " + finalMasterKeys, new Object[]{finalMasterValue});
+                        MainActivity.database.execSQL("update 家长问卷 set ztmsg='' where " + masterKeys, new Object[]{masterValue});
                     }
                 }
 
@@ -629,7 +627,6 @@ public class UMenu2Fragment extends BaseFragment {
 
                     uploadResultMsg = errormsg;
                     uploadSuccess = false;
-                    return;
                 }
             });
 

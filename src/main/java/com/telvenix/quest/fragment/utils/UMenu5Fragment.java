@@ -130,7 +130,7 @@ public class UMenu5Fragment extends BaseFragment {
         new MaterialDialog.Builder(getContext())
                 .title(code1 + "->" + code2)
                 .items(data)
-                .itemsCallbackMultiChoice(new Integer[]{}, (dialog12, which, text) -> {
+                .itemsCallbackMultiChoice(new Integer[]{}, (dialog, which, text) -> {
                     if (which.length == 0) {
                         XToastUtils.info("请选择修改的问卷类型");
                         return true;
@@ -291,8 +291,7 @@ public class UMenu5Fragment extends BaseFragment {
             MainActivity.database.setTransactionSuccessful();
             DialogUtils.showDialog(getContext(), "操作成功", R.drawable.icon_tip);
         } catch (Exception e) {
-            String uu = e.getMessage();
-            DialogUtils.showDialog(getContext(), "修改失败" + uu.replace("'", ""), R.drawable.icon_tip);
+            DialogUtils.showDialog(getContext(), "修改失败" + e.getMessage().replace("'", ""), R.drawable.icon_tip);
         } finally {
             MainActivity.database.endTransaction();
         }

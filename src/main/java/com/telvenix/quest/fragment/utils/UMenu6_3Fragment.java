@@ -374,14 +374,14 @@ public class UMenu6_3Fragment extends BaseFragment {
             SqlHelper.gbcursor(c);
             // tj is a raw WHERE clause, so callers must escape quotes. The query is DISTINCT, and
             // "0,1" limits it to the first row.
-            Cursor curosr = MainActivity.database.query(true, table, new String[]{lie}, tj, null, null, null, null, "0,1");
-            //判断curosr中是否存在数据
-            if (curosr.moveToNext()) {
-                value= curosr.getString(0);
+            Cursor cursor = MainActivity.database.query(true, table, new String[]{lie}, tj, null, null, null, null, "0,1");
+            //判断cursor中是否存在数据
+            if (cursor.moveToNext()) {
+                value= cursor.getString(0);
             } else {
                 value = "";
             }
-            SqlHelper.gbcursor(curosr);
+            SqlHelper.gbcursor(cursor);
         }
         else
             SqlHelper.gbcursor(c);
