@@ -338,28 +338,28 @@ public class HomeDcdx13Fragment extends BaseFragment {
                     null, null, "个人编码", limit);
             while (cursor.moveToNext()) {
                 DcdxInfo bean = new DcdxInfo();
-                String Uid = cursor.getString(cursor.getColumnIndex("个人编码"));
+                String uid = cursor.getString(cursor.getColumnIndex("个人编码"));
                 String name = cursor.getString(cursor.getColumnIndex("姓名"));
                 String sex = cursor.getString(cursor.getColumnIndex("性别"));
                 String tel = cursor.getString(cursor.getColumnIndex("手机号"));
-                String StartDate = cursor.getString(cursor.getColumnIndex("采血编码后六位"));
-                String EndDate = cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联完成"));
-                String CZ = cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联完成PAD"));
-                EndDate = ProjectUtil.tranWjStatus(EndDate);
+                String status = cursor.getString(cursor.getColumnIndex("采血编码后六位"));
+                String ztjd = cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联完成"));
+                String wjpd = cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联完成PAD"));
+                ztjd = ProjectUtil.tranWjStatus(ztjd);
                 // Upload status is set only for rows whose finished status is present and not "无".
                 // Other rows leave it unset.
-                if (!(SqlHelper.isEmpty(EndDate) || EndDate.equals("无"))) {
+                if (!(SqlHelper.isEmpty(ztjd) || ztjd.equals("无"))) {
                     if (cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联上传")).equals("0")) {
                         bean.setUpStatus("已上传");
                     } else {
                         bean.setUpStatus("未上传");
                     }
                 }
-                bean.setUid(Uid);
+                bean.setUid(uid);
                 bean.setSex(sex);
-                bean.setName(ProjectUtil.tranName(Uid, name, tel));
-                bean.setCz(ProjectUtil.tranWcPad(CZ, pad));
-                bean.setStatus(StartDate == null ? "" : StartDate);
+                bean.setName(ProjectUtil.tranName(uid, name, tel));
+                bean.setCz(ProjectUtil.tranWcPad(wjpd, pad));
+                bean.setStatus(status == null ? "" : status);
                 llList.add(bean);
             }
 

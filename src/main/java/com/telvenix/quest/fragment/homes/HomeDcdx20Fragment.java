@@ -346,7 +346,6 @@ public class HomeDcdx20Fragment extends BaseFragment implements DcdxSecondaryAda
             }
 
             DcdxInfo hi;
-            String st = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             String sql = " 学校名称||年级||班级 like '%" + SqlHelper.escape(XZ) + "' and (姓名 like '%" + SqlHelper.escape(Name) + "%' or 个人编码 like '%" + SqlHelper.escape(Name) + "%')" + tj;
             // Sorting by 对应编码 keeps each group's rows together, which the header insertion below
             // relies on.

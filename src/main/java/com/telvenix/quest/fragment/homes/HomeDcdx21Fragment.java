@@ -337,10 +337,6 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
             else if(currentUPStatus.equals("已上传"))
                 tj +=  " and 血压和心率测量记录上传=0 and 血压和心率测量记录完成='已完成' ";
 
-            //设置分页
-            String limit = Integer.toString((pagenow - 1) * pagesize)
-                    + "," +  Integer.toString(pagesize);
-
             String tbname = "V_调查对象表_病例对照";
             // Rows come back ordered by 对应编码 then 对应姓名, so members of one group sit next to each
             // other. The grouping loop below emits a header only the first time a code is seen, so

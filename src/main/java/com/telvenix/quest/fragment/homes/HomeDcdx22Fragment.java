@@ -365,7 +365,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
      * by its rows. On any exception it shows the message and returns the rows gathered so far.
      */
     public List<DcdxGroupedItem> query(String name, String xz, String pad) {
-        List<DcdxGroupedItem> recordListTask = new ArrayList<>();
+        List<DcdxGroupedItem> result = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         Cursor cursor = null;
         try {
@@ -384,13 +384,12 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
             } else if (currentUPStatus.equals("已上传")) {
                 tj = tj + " and 个人编码与采血编码关联上传=0 and 个人编码与采血编码关联完成='已完成' ";
             }
-            String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             // The school filter matches the end of school||grade||class. The search text matches
             // inside either the name or the personal code.
             cursor = MainActivity.database.query("V_调查对象表_病例对照", null, " 学校名称||年级||班级 like '%" + SqlHelper.escape(xz) + "' and (姓名 like '%" + SqlHelper.escape(name) + "%' or 个人编码 like '%" + SqlHelper.escape(name) + "%')" + tj, null, null, null,
                     "对应编码,对应姓名");
             while (cursor.moveToNext()) {
-                DcdxInfo recordTask = new DcdxInfo();
+                DcdxInfo dcdxInfo = new DcdxInfo();
                 String pcode = cursor.getString(cursor.getColumnIndex("对应编码"));
                 String pname = cursor.getString(cursor.getColumnIndex("对应姓名"));
                 String dxtype = cursor.getString(cursor.getColumnIndex("类型"));
@@ -406,28 +405,28 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
                 if (!SqlHelper.isEmpty(ztjd) && !ztjd.equals("无")) {
                     String czz = cursor.getString(cursor.getColumnIndex("个人编码与采血编码关联上传"));
                     if (czz.equals("0")) {
-                        recordTask.setUpStatus("已上传");
+                        dcdxInfo.setUpStatus("已上传");
                     } else {
-                        recordTask.setUpStatus("未上传");
+                        dcdxInfo.setUpStatus("未上传");
                     }
                 }
-                recordTask.setUid(uid);
-                recordTask.setSex(sex);
-                recordTask.setName(ProjectUtil.tranName(uid, uname, ""));
-                recordTask.setCz(ProjectUtil.tranWcPad(wjpd, pad));
+                dcdxInfo.setUid(uid);
+                dcdxInfo.setSex(sex);
+                dcdxInfo.setName(ProjectUtil.tranName(uid, uname, ""));
+                dcdxInfo.setCz(ProjectUtil.tranWcPad(wjpd, pad));
                 // The stored six-digit suffix doubles as the displayed status and as the prefill
                 // for the input dialog. Null becomes "".
-                recordTask.setStatus(status == null ? "" : status);
-                recordTask.setQr(dxtype);
-                recordTask.setTitle(recordTask.getName());
-                recordTask.setGroup(pname);
+                dcdxInfo.setStatus(status == null ? "" : status);
+                dcdxInfo.setQr(dxtype);
+                dcdxInfo.setTitle(dcdxInfo.getName());
+                dcdxInfo.setGroup(pname);
                 // Only the keys of map are used, to detect the first row of each group.
                 if (!map.containsKey(pcode)) {
                     map.put(pcode, pname);
-                    recordListTask.add(new DcdxGroupedItem(true, pname));
-                    recordListTask.add(new DcdxGroupedItem(recordTask));
+                    result.add(new DcdxGroupedItem(true, pname));
+                    result.add(new DcdxGroupedItem(dcdxInfo));
                 } else {
-                    recordListTask.add(new DcdxGroupedItem(recordTask));
+                    result.add(new DcdxGroupedItem(dcdxInfo));
                 }
             }
             SqlHelper.gbcursor(cursor);
@@ -437,7 +436,7 @@ public class HomeDcdx22Fragment extends BaseFragment implements DcdxSecondaryAda
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
 
-        return recordListTask;
+        return result;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class UMenu2Fragment extends BaseFragment {
     boolean uploadFlag = false;
     boolean uploadSuccess = true;
     boolean groupFlag = false;
-    boolean isDownloading = false;
+    boolean isUploading = false;
 
     @Override
     protected int getLayoutId() {
@@ -85,7 +85,7 @@ public class UMenu2Fragment extends BaseFragment {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isDownloading) {
+                if (isUploading) {
                     XToastUtils.info("正在上传，请耐心等待...", 3000);
                 }
                 else {
@@ -144,9 +144,9 @@ public class UMenu2Fragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_commit:
-                // isDownloading is set by message 1001. It also guards the back key and the title
+                // isUploading is set by message 1001. It also guards the back key and the title
                 // back button while an upload runs.
-                if (!isDownloading) {
+                if (!isUploading) {
                     // An empty 监测点代码 means the device is not registered, and nothing is uploaded.
                     if (SqlHelper.isEmpty(dcdcode)) {
                         DialogUtils.showDialog(getContext(), "尚未注册");
@@ -178,7 +178,7 @@ public class UMenu2Fragment extends BaseFragment {
         // Returning true consumes back while an upload runs. Returning false lets the default back
         // handling proceed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (isDownloading) {
+            if (isUploading) {
                 XToastUtils.info("正在上传，请耐心等待...", 3000);
                 return true;
             }
@@ -234,22 +234,22 @@ public class UMenu2Fragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                isDownloading = true;
+                isUploading = true;
                 btnCommit.setProgress(50);
                 btnCommit.setEnabled(false);
             }
             else if (msg.what == 1002) {
-                isDownloading = false;
+                isUploading = false;
                 btnCommit.setProgress(100);
                 btnCommit.setEnabled(true);
             }
             else if (msg.what == 1003) {
-                isDownloading = false;
+                isUploading = false;
                 btnCommit.setProgress(0);
                 btnCommit.setEnabled(true);
             }
             else if (msg.what == 1005) {
-                isDownloading = false;
+                isUploading = false;
                 btnCommit.setProgress(-1);
                 btnCommit.setEnabled(true);
                 // msg.obj must be a non-null error text. SSL or 证书 errors are reported as a device
