@@ -23,7 +23,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 5: the form pages save their subject's row through Main2Activity's bridge; the lists' views follow. */
+/** The form pages save their subject's row through Main2Activity's bridge; the lists' views follow. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
     @Before

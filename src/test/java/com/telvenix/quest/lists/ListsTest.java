@@ -52,7 +52,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Issue 4: the home tiles, the subject lists, the scanner, the blood-sample code and the statistics. */
+/** The home tiles, the subject lists, the scanner, the blood-sample code and the statistics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h1280dp-mdpi")

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Issue 3: the data menu against the server stand-in, for a PAD registered at site 410183. */
+/** The data menu against the server stand-in, for a PAD registered at site 410183. */
 @RunWith(RobolectricTestRunner.class)
 public class DataMenuTest {
     private MainActivity a;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: sign in, change the password, register the PAD. */
+/** Sign in, change the password, register the PAD. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MainActivity a;
