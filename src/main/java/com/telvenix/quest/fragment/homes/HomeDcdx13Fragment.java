@@ -601,10 +601,10 @@ public class HomeDcdx13Fragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == SCANNING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
-            String UTF_Str = bundle.getString("result_data");
+            String scanResult = bundle.getString("result_data");
             // Setting the text fires the TextWatcher, which reloads the list filtered by the
             // scanned code.
-            etCode.setText(UTF_Str);
+            etCode.setText(scanResult);
         }
         // Reloads after a menu page returns, whatever the result code.
         if (requestCode == MAIN_REQUEST_CODE) {

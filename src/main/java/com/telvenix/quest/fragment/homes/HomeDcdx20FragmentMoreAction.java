@@ -9,8 +9,8 @@ class HomeDcdx20FragmentMoreAction extends TitleBar.ImageAction {
 
     final HomeDcdx20Fragment fragment;
 
-    HomeDcdx20FragmentMoreAction(HomeDcdx20Fragment fragment, int drawbleid) {
-        super(drawbleid);
+    HomeDcdx20FragmentMoreAction(HomeDcdx20Fragment fragment, int drawableRes) {
+        super(drawableRes);
         this.fragment = fragment;
     }
 

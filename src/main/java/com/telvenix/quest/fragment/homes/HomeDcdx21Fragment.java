@@ -598,9 +598,9 @@ public class HomeDcdx21Fragment extends BaseFragment implements DcdxSecondaryAda
                 // Assumes the scanner always returns an Intent with extras when it reports
                 // RESULT_OK.
                 Bundle bundle = data.getExtras();
-                String UTF_Str = bundle.getString("result_data");
+                String scanResult = bundle.getString("result_data");
 
-                etCode.setText(UTF_Str);
+                etCode.setText(scanResult);
             }
         }
         if (requestCode == MAIN_REQUEST_CODE){

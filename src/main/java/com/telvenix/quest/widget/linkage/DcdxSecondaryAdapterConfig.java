@@ -69,20 +69,20 @@ public class DcdxSecondaryAdapterConfig implements ILinkageSecondaryAdapterConfi
         ((TextView)holder.getView(R.id.tv_status)).setText(item.info.getStatus());
         ((TextView)holder.getView(R.id.tv_upstatus)).setText(item.info.getUpStatus());
         ((TextView)holder.getView(R.id.tv_name)).setText(item.info.getName());
-        LabelImageView iv_avatar =holder.getView(R.id.iv_sex);
+        LabelImageView ivSex =holder.getView(R.id.iv_sex);
         // A null sex shows the neutral icon. Numeric and Chinese codes are both accepted: 1 or 男,
         // and 2 or 女. Any other value also falls back to the neutral icon.
         if(item.info.getSex()==null){
-            iv_avatar.setImageResource(R.mipmap.icon_sex);
+            ivSex.setImageResource(R.mipmap.icon_sex);
 
         }else{
             if(item.info.getSex().equals("1") || item.info.getSex().equals("男")){
-                iv_avatar.setImageResource(R.mipmap.icon_sex1);
+                ivSex.setImageResource(R.mipmap.icon_sex1);
             }else{
                 if(item.info.getSex().equals("2") || item.info.getSex().equals("女")){
-                    iv_avatar.setImageResource(R.mipmap.icon_sex2);
+                    ivSex.setImageResource(R.mipmap.icon_sex2);
                 }else{
-                    iv_avatar.setImageResource(R.mipmap.icon_sex);
+                    ivSex.setImageResource(R.mipmap.icon_sex);
                 }
             }
         }
@@ -105,11 +105,11 @@ public class DcdxSecondaryAdapterConfig implements ILinkageSecondaryAdapterConfi
             ((TextView)holder.getView(R.id.tv_name)).setText(str);
         }
         if(!SqlHelper.isnotEmpty(item.info.getQr())){
-            iv_avatar.setLabelVisual(false);//1病例，2对照，
+            ivSex.setLabelVisual(false);//1病例，2对照，
         }else {
-            iv_avatar.setLabelVisual(true);//1病例，2对照，
+            ivSex.setLabelVisual(true);//1病例，2对照，
             // A non-empty Qr other than 1 or 2 still shows the label, but with empty text.
-            iv_avatar.setLabelText(item.info.getQr().equals("1") ?"病例":item.info.getQr().equals("2") ?"对照":"");//1病例，2对照，
+            ivSex.setLabelText(item.info.getQr().equals("1") ?"病例":item.info.getQr().equals("2") ?"对照":"");//1病例，2对照，
         }
 
 
